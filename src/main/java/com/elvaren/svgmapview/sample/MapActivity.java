@@ -1041,9 +1041,9 @@ public class MapActivity extends Activity{
                     Pservice.saveone(0, "starttype", Integer.toString(2));
                     Pservice.saveone(0, "startB", Integer.toString((int)Onmap.get("bid")));
                     Pservice.saveone(0, "startF", Integer.toString((int)Onmap.get("_id")));
-                    Public.startB = 2;
-                    Public.startF = (int)Onmap.get("bid");
-                    Public.startP = (int)Onmap.get("_id");
+                    Public.starttype = 2;
+                    Public.startB = (int)Onmap.get("bid");
+                    Public.startF = (int)Onmap.get("_id");
                 }else{
                     Pservice = new PreferenceService(getApplicationContext());
                     Pservice.saveone(0, "starttype", Integer.toString(0));

@@ -1,0 +1,26 @@
+package com.lorvinex.dali;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+/**
+ * Image view with rounded corners, set in pixels through setRadius.
+ */
+public class RoundedImageView extends com.makeramen.roundedimageview.RoundedImageView {
+
+	public RoundedImageView(Context context) {
+		super(context);
+	}
+
+	public RoundedImageView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public RoundedImageView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+	}
+
+	public void setRadius(int px) {
+		setCornerRadius((float) px);
+	}
+}

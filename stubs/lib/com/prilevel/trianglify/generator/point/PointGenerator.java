@@ -1,0 +1,13 @@
+// Stand-in for the unserved library Trianglify (com.prilevel.trianglify): only the members this app calls.
+package com.prilevel.trianglify.generator.point;
+
+import android.graphics.Point;
+
+import java.util.List;
+
+// Points for a width x height area, spread bleedX/bleedY beyond each edge.
+public interface PointGenerator {
+    void setBleedX(int bleedX);
+    void setBleedY(int bleedY);
+    List<Point> generate(int width, int height);
+}
