@@ -193,7 +193,7 @@ public class GatewayStandIn {
 				l[0] = 100;
 			} else if (v == 6) {
 				l[0] = 1;
-			} else if (v == 1 && l[0] > 0) {
+			} else if (v == 1) { // as the app's UP: +5, also from 0
 				l[0] = Math.min(l[0] + 5, 100);
 			} else if (v == 2 && l[0] > 0) {
 				l[0] = Math.max(l[0] - 5, 1);

@@ -6,11 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.elvaren.svgmapview.sample.MapActivity;
 
 import org.feng.sockettest.server.BackService;
 import org.junit.After;
@@ -19,8 +24,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import gateway.GatewayStandIn;
@@ -31,6 +38,7 @@ public abstract class AppTestBase {
 	protected GatewayStandIn gateway;
 	protected int port;
 	protected Application app;
+	private ActivityController<MainActivity> mainController;
 
 	@Before
 	public void startGateway() throws Exception {
@@ -57,12 +65,14 @@ public abstract class AppTestBase {
 			if (MainActivity.iBackService != null) MainActivity.iBackService.sendMessage(new byte[1]);
 		} catch (Exception e) {
 		}
+		if (mainController != null) mainController.pause().stop().destroy(); // drops its receiver from the shared LocalBroadcastManager
 		gateway.stop();
 	}
 
 	static void resetPublic() {
 		Public.managementmodel = false;
 		Public.MapControl = false;
+		Public.ZoomGesture = true;
 		Public.connect = false;
 		Public.starttype = 0;
 		Public.startP = 0;
@@ -72,6 +82,12 @@ public abstract class AppTestBase {
 		Public.outtime = 2;
 		Public.password = "123456";
 		Public.language = Public.LANGUAGE.english;
+		Public.RotationGesture = Public.ScrollGesture = Public.RotateWithTouchEventCenter = Public.ZoomWithTouchEventCenter = true;
+		Public.ButtonZoomWithMap = true;
+		Public.ButtonICOSameSize = false;
+		Public.MapMaxZoomValue = 5;
+		Public.ShowViewZoomValue = 0;
+		Public.ButtonICOSizeGrade = 5;
 	}
 
 	/** Runs the main looper and waits (real time too, for the socket threads) until the condition holds. */
@@ -110,12 +126,32 @@ public abstract class AppTestBase {
 		final Welcome welcome = Robolectric.buildActivity(Welcome.class).setup().get();
 		final Intent[] next = new Intent[1];
 		waitFor("Welcome to start MainActivity", () -> (next[0] = shadowOf(welcome).getNextStartedActivity()) != null, 20000);
-		MainActivity main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
+		MainActivity main = (mainController = Robolectric.buildActivity(MainActivity.class, next[0]).setup()).get();
 		waitFor("MainActivity to log in", () -> texts(main.getWindow().getDecorView()).contains(Language.get(516)), 20000);
 		return main;
 	}
 
 	static String text(Activity a) {
 		return texts(a.getWindow().getDecorView());
+	}
+
+	/** Inserts a row (values as text) into a table of remotedali.db, creating the map tables first. */
+	long insert(String table, Object... kv) {
+		SQLiteDatabase db = app.openOrCreateDatabase("remotedali.db", 0, null);
+		DataInit.createTables(db, null);
+		ContentValues cv = new ContentValues();
+		for (int i = 0; i < kv.length; i += 2) cv.put((String) kv[i], String.valueOf(kv[i + 1]));
+		long id = db.insert(table, null, cv);
+		db.close();
+		return id;
+	}
+
+	/** MapActivity opened on a floor row {bid, _id, title, mappath}, as FloorActivity starts it. */
+	MapActivity openMap(Map<String, Object> m) {
+		SerializableMap s = new SerializableMap();
+		s.setMap(m);
+		Bundle bundle = new Bundle();
+		bundle.putSerializable("info", s);
+		return Robolectric.buildActivity(MapActivity.class, new Intent(app, MapActivity.class).putExtras(bundle)).setup().get();
 	}
 }

@@ -7,9 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.widget.AdapterView;
@@ -30,33 +28,22 @@ public class ControlsTest extends AppTestBase {
 	private MainActivity main;
 	private Second_Fragment page;
 
-	/** Logs in, adds group "Hall" (lamps B1M2A3R4, A4, ... at the given arc levels, a scene, RGB, CCT) and taps it on page 0. */
+	/** Logs in, adds group "Hall" (lamps B1M2A3R4, A4.. at the given arc levels, a scene, RGB, CCT), taps it on page 0. */
 	private void openGroup(int... values) {
 		main = startMain();
-		SQLiteDatabase db = app.openOrCreateDatabase("remotedali.db", 0, null);
-		put(db, "room", "title", "Hall");
+		insert("room", "title", "Hall");
 		for (int i = 0; i < values.length; i++)
-			put(db, "control", "title", "Lamp" + i, "ctfid", "B1M2A" + (3 + i) + "R4", "type", "1", "groups", "Hall",
+			insert("control", "title", "Lamp" + i, "ctfid", "B1M2A" + (3 + i) + "R4", "type", "1", "groups", "Hall",
 					"contype", 1, "value", values[i], "status", 1, "idquantity", 1);
-		put(db, "scene", "title", "Evening", "ctfid", "B1M2A3R4,B1M2A5R4", "idquantity", 2, "con", "0,1", "info", "40,3",
+		insert("scene", "title", "Evening", "ctfid", "B1M2A3R4,B1M2A5R4", "idquantity", 2, "con", "0,1", "info", "40,3",
 				"bcolor", "#3F51B5", "groups", "Hall");
-		put(db, "RGB", "title", "Strip", "contype", 0, "ctfid", "B1M2A7R4", "value", "000000", "gvalue", 255, "wvalue", 0,
+		insert("RGB", "title", "Strip", "contype", 0, "ctfid", "B1M2A7R4", "value", "000000", "gvalue", 255, "wvalue", 0,
 				"groups", "Hall");
-		put(db, "warm", "title", "Desk", "contype", 0, "ctfid", "B1M2A8R4", "tcvaluemin", "2700", "tcvaluemax", "6500",
+		insert("warm", "title", "Desk", "contype", 0, "ctfid", "B1M2A8R4", "tcvaluemin", "2700", "tcvaluemax", "6500",
 				"value", "FFFFFF", "warm", 0, "bright", 100, "groups", "Hall");
-		db.close();
 		MainActivity.handler.sendEmptyMessage(327); // the group list reloads, as after an edit
-		idle(100);
 		tapGroup();
 		page = MainActivity.fragment2;
-	}
-
-	private static void put(SQLiteDatabase db, String table, Object... kv) {
-		ContentValues cv = new ContentValues();
-		for (int i = 0; i < kv.length; i += 2)
-			if (kv[i + 1] instanceof Integer) cv.put((String) kv[i], (Integer) kv[i + 1]);
-			else cv.put((String) kv[i], (String) kv[i + 1]);
-		db.insert(table, null, cv);
 	}
 
 	private void tapGroup() {
@@ -77,6 +64,10 @@ public class ControlsTest extends AppTestBase {
 		list.performItemClick(list.getChildAt(pos), pos, pos);
 	}
 
+	private AdapterView<?> list(int id) {
+		return (AdapterView<?>) page.getView().findViewById(id);
+	}
+
 	private void waitText(int id) {
 		waitFor(Language.get(id), () -> text(main).contains(Language.get(id)), 20000);
 	}
@@ -86,7 +77,7 @@ public class ControlsTest extends AppTestBase {
 	}
 
 	@Test
-	@Config(qualifiers = "land") // the inline panel shows in landscape
+	@Config(qualifiers = "land") // the inline panels show in landscape
 	public void lampFromInlinePanelIsAcknowledgedAndReadsBack() {
 		openGroup(DataProcess.acr_power_level_tab[80]);
 		waitCheckDone(); // opening checks the lamp: the gateway's level replaces the saved 80 %
@@ -97,7 +88,7 @@ public class ControlsTest extends AppTestBase {
 		click(R.id.btn_check);
 		waitCheckDone();
 		assertEquals(25, lamp(0).get("percent"));
-		assertEquals(204, lamp(0).get("value")); // the gateway's arc level, the panel stored 203
+		assertEquals(204, lamp(0).get("value")); // the gateway's arc level (the panel stored 203)
 		assertEquals(1, lamp(0).get("status"));
 	}
 
@@ -105,9 +96,8 @@ public class ControlsTest extends AppTestBase {
 	public void lampFromControlDialogIsAcknowledgedSavedAndReadsBack() {
 		openGroup(0);
 		waitCheckDone();
-		AdapterView<?> list = (AdapterView<?>) page.getView().findViewById(R.id.f7_lv1);
-		tap(list, 0);
-		tap(list, 0); // a double tap opens the control dialog
+		tap(list(R.id.f7_lv1), 0);
+		tap(list(R.id.f7_lv1), 0); // a double tap opens the control dialog
 		Dialog d = ShadowDialog.getLatestDialog();
 		assertTrue(d instanceof ControlDialog1);
 		d.findViewById(R.id.f7_ll2_b50).performClick();
@@ -120,7 +110,7 @@ public class ControlsTest extends AppTestBase {
 		assertEquals(50, lamp(0).get("percent"));
 		assertEquals(1, lamp(0).get("status"));
 		click(R.id.back);
-		tapGroup(); // reopened: the saved level shows before the check
+		tapGroup(); // reopened: the saved level shows before the check answers
 		assertEquals(50, lamp(0).get("percent"));
 	}
 
@@ -129,17 +119,17 @@ public class ControlsTest extends AppTestBase {
 		openGroup(0);
 		waitCheckDone();
 		click(R.id.tab_2);
-		tap((AdapterView<?>) page.getView().findViewById(R.id.f7_ll3_gv1), 0);
+		tap(list(R.id.f7_ll3_gv1), 0);
 		waitFor("progress dialog", () -> ShadowDialog.getLatestDialog() != null
 				&& texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(Language.get(1302)), 20000);
-		waitText(518);
+		waitText(518); // both lamps of the scene answered
 		assertEquals(40, gateway.percent(1, 2, 3, 4));
 		waitFor("progress dialog to close", () -> !ShadowDialog.getLatestDialog().isShowing(), 20000);
 	}
 
 	@Test
 	@Config(qualifiers = "land")
-	public void rgbColourIsSent() {
+	public void colourAndTemperatureAreSentFromInlinePanels() {
 		openGroup(0);
 		waitCheckDone();
 		click(R.id.tab_3);
@@ -147,29 +137,21 @@ public class ControlsTest extends AppTestBase {
 		waitText(518);
 		assertArrayEquals(new int[] {254, 0, 0, 0}, gateway.rgbw(1, 2, 7, 4));
 		assertEquals("FF0000", page.rData.get(0).get("rgbvalue"));
-	}
-
-	@Test
-	public void colourTemperatureIsSentFromDialog() {
-		openGroup(0);
-		waitCheckDone();
 		click(R.id.tab_4);
-		AdapterView<?> list = (AdapterView<?>) page.getView().findViewById(R.id.f7_lv3);
-		tap(list, 0);
-		tap(list, 0);
-		Dialog d = ShadowDialog.getLatestDialog();
-		assertTrue(d instanceof ControlDialog4);
-		d.findViewById(R.id.f7_ll5_down).performClick(); // warmest: 100 % of 2700..6500 K
-		waitText(518);
-		assertEquals(1000000 / 6500, gateway.mirek(1, 2, 8, 4));
+		click(R.id.f7_ll5_down); // warmest: the top of 2700..6500 K
+		waitFor("colour temperature", () -> gateway.mirek(1, 2, 8, 4) == 1000000 / 6500, 20000);
+		waitFor("acknowledged", () -> !page.thread4.isAlive(), 20000);
+		idle(50);
+		assertTrue(text(main).contains(Language.get(518)));
 	}
 
 	@Test
+	@Config(qualifiers = "land")
 	public void lampEndsOfflineAndControlFailsWithoutTheGateway() throws Exception {
 		openGroup(0);
 		waitCheckDone();
 		Public.outtime = 1;
-		// another password: the link comes back but no reply passes the CRC
+		// another password: the link comes back, but no frame passes the CRC
 		gateway.stop();
 		gateway = new GatewayStandIn("654321");
 		gateway.start(port);
@@ -181,15 +163,56 @@ public class ControlsTest extends AppTestBase {
 		assertTrue(text(main).contains("Offline"));
 		click(R.id.f7_ll2_b50);
 		waitText(519);
+		// stopped: the app gives up reconnecting; the control fails, the row's own check zeroes the lamp
+		gateway.stop();
+		waitText(347);
+		click(R.id.f7_ll2_b25);
+		waitText(519);
+		assertEquals(25, lamp(0).get("percent"));
+		tap(list(R.id.f7_lv1), 0);
+		waitFor("lamp zeroed", () -> lamp(0).get("percent").equals(0), 20000);
+		assertEquals(-1, lamp(0).get("status"));
+	}
+
+	/** A check reply from the gateway for list index i, through MainActivity's receiver. */
+	private void reply(char ok, int arc, int i) {
+		byte[] p = {(byte) ok, 0, (byte) (arc >> 8), (byte) arc, (byte) i, 0, 0, 0, 0, 0, 0};
+		LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("com.lorvinex.message_ACTION")
+				.putExtra("message", GatewayStandIn.frame(Public.MyPadAddr, 0x0201, 0x38, p, "123456", new byte[6])));
 	}
 
 	@Test
-	public void rules() {
+	public void conversionsIndexAndBusyRules() {
 		openGroup(0, DataProcess.acr_power_level_tab[1], 254);
-		// saved arc levels 0, 85, 254 show as 0, 1, 100 %
+		// saved arc levels 0, 85, 254 show as 0, 1, 100 % (before the opening check answers)
 		assertEquals(0, lamp(0).get("percent"));
 		assertEquals(1, lamp(1).get("percent"));
 		assertEquals(100, lamp(2).get("percent"));
+		waitCheckDone();
+		// checked arc levels 255 (taken as 254), 1, 0 read as 100, 1, 0 %
+		reply('Y', 255, 0);
+		reply('Y', 1, 1);
+		reply('Y', 0, 2);
+		idle(50);
+		assertEquals(254, lamp(0).get("value"));
+		assertEquals(100, lamp(0).get("percent"));
+		assertEquals(1, lamp(1).get("percent"));
+		assertEquals(0, lamp(2).get("percent"));
+		assertEquals(1, lamp(2).get("status"));
+		// a reply for an index outside the list is ignored
+		reply('N', 0, 3);
+		idle(50);
+		assertFalse(text(main).contains(Language.get(522)));
+		// a second check while one runs reports busy
+		click(R.id.btn_check);
+		click(R.id.btn_check);
+		ShadowLooper looper = shadowOf(Looper.getMainLooper());
+		boolean busy = false;
+		while (!busy && !looper.isIdle()) {
+			looper.runOneTask();
+			busy = text(main).contains(Language.get(520));
+		}
+		assertTrue(busy);
 		waitCheckDone();
 	}
 }

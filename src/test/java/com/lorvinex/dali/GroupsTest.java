@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +17,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.szyh.RemoteDALI.R;
+
+import de.hdodenhof.circleimageview.CircleImageView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -30,7 +33,7 @@ public class GroupsTest extends AppTestBase {
 
 	@Test
 	public void groupAddedInManagementModeShowsAndOpensWithItsRowsInTheFourTabs() {
-		MainActivity main = startMain();
+		startMain();
 		Public.managementmodel = true;// entering the mode: managementModeIsSetUpEnteredRefusedAndQuit
 		addGroup("Kitchen");
 		assertEquals(Language.get(523), ShadowToast.getTextOfLatestToast());
@@ -58,6 +61,7 @@ public class GroupsTest extends AppTestBase {
 			idle(100);
 			for (String s : tabs[i]) assertTrue("tab " + (i + 1) + " shows " + s, texts(page).contains(s));
 		}
+		assertEquals(Color.RED, ((CircleImageView) page.findViewById(R.id.f7_lv2).findViewById(R.id.civ1)).getBorderColor());
 		// back to page 0: the group's count now includes the four rows
 		page.findViewById(R.id.back).performClick();
 		waitFor("page 0", () -> MainActivity.currentIndex == 0, 20000);
@@ -68,8 +72,10 @@ public class GroupsTest extends AppTestBase {
 	public void managementModeIsSetUpEnteredRefusedAndQuit() {
 		MainActivity main = startMain();
 		// first use: the password is set (twice, 6 digits) and the mode entered
-		assertEquals(Language.get(270), menu(main).getAdapter().getItem(0));
-		Dialog d = management(main, "123456", "654321");
+		ListView items = menu(main);
+		assertEquals(Language.get(270), items.getAdapter().getItem(0));
+		Dialog d = pick(items);
+		type(d, "123456", "654321");
 		assertEquals(Language.get(778), ShadowToast.getTextOfLatestToast());
 		assertTrue(d.isShowing());
 		assertFalse(Public.managementmodel);
@@ -79,15 +85,15 @@ public class GroupsTest extends AppTestBase {
 		assertEquals(Language.get(783), ShadowToast.getTextOfLatestToast());
 		assertTrue(Public.managementmodel);
 		// in the mode the item quits it
-		ListView items = menu(main);
+		items = menu(main);
 		assertEquals(Language.get(593), items.getAdapter().getItem(0));
-		items.performItemClick(null, 0, 0);
-		idle(50);
+		pick(items);
 		assertFalse(Public.managementmodel);
 		assertEquals(Language.get(795), ShadowToast.getTextOfLatestToast());
 		// later: one field, the stored password
-		d = management(main, "123456");
+		d = pick(menu(main));
 		assertEquals(1, edits(d).size());
+		type(d, "123456");
 		assertEquals(Language.get(782), ShadowToast.getTextOfLatestToast());
 		assertFalse(Public.managementmodel);
 		type(d, "246810");
@@ -113,23 +119,29 @@ public class GroupsTest extends AppTestBase {
 	}
 
 	@Test
-	public void theSavedStartPageOpensItsGroup() {
+	public void anEditedGroupSavedAsStartPageOpensOnStart() {
 		startMain();
 		Public.managementmodel = true;
 		addGroup("Hall");
 		addGroup("Office");
-		// the start page switch of the group's edit form saves it
-		editForm("Office");
-		AlertDialog form = (AlertDialog) ShadowDialog.getLatestDialog();
-		form.findViewById(R.id.switch0).performClick();
-		form.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		sql("INSERT INTO control (title,ctfid,type,groups,contype,icono,icoplocation,icocolor,icobackcolor,value,status,idquantity)"
+				+ " VALUES (?,?,?,?,?,?,?,?,?,?,?,?)", "Desk", "B1M2A3R4", "1", "Office", 2, 1500, "", "#000000", "#00000000", 0, 1, 1);
+		// the edit form renames the group (its rows follow) and its switch saves it as the start page
+		groupItem("Office").performLongClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.Bn1).performClick();
 		idle(50);
-		// a new start reads it from the preferences
+		AlertDialog form = (AlertDialog) ShadowDialog.getLatestDialog();
+		((EditText) form.findViewById(R.id.lay3_et1)).setText("Study");
+		form.findViewById(R.id.switch0).performClick();
+		form.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor("the new name", () -> groupItem("Study") != null && groupItem("Office") == null, 20000);
+		// a new start reads the start page from the preferences
 		resetPublic();
 		Robolectric.buildActivity(MainActivity.class).setup();
 		waitFor("page 1", () -> MainActivity.currentIndex == 1, 20000);
-		assertEquals("Office", MainActivity.fragment2.groupname);
-		assertTrue(texts(MainActivity.fragment2.ROOTVIEW).contains("Office"));
+		assertEquals("Study", MainActivity.fragment2.groupname);
+		assertEquals("Desk", MainActivity.fragment2.cData.get(0).get("title"));
+		assertTrue(texts(MainActivity.fragment2.ROOTVIEW).contains("Desk"));
 	}
 
 	@Test
@@ -161,13 +173,6 @@ public class GroupsTest extends AppTestBase {
 		waitFor(name + " on page 0", () -> groupItem(name) != null, 20000);
 	}
 
-	/** Long press on a group, then its edit button: the edit form is the latest dialog. */
-	private void editForm(String name) {
-		groupItem(name).performLongClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.Bn1).performClick();
-		idle(50);
-	}
-
 	/** The card of the group on page 0, or null. */
 	private static View groupItem(String title) {
 		ViewGroup list = MainActivity.fragment1.list;
@@ -184,13 +189,11 @@ public class GroupsTest extends AppTestBase {
 		return ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
 	}
 
-	/** Management item of the menu, then the password(s) typed into its dialog. */
-	private static Dialog management(MainActivity main, String... pw) {
-		menu(main).performItemClick(null, 0, 0);
+	/** Picks the menu's management item; returns the dialog it opens. */
+	private static Dialog pick(ListView items) {
+		items.performItemClick(null, 0, 0);
 		idle(50);
-		Dialog d = ShadowDialog.getLatestDialog();
-		type(d, pw);
-		return d;
+		return ShadowDialog.getLatestDialog();
 	}
 
 	private static void type(Dialog d, String... pw) {

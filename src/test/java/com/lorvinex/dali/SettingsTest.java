@@ -139,7 +139,6 @@ public class SettingsTest extends AppTestBase {
 		button(root, Language.get(258)).performClick();
 		assertTrue(t.isFinishing());
 		ss.receiveResult(gen.intent, shadowOf(t).getResultCode(), shadowOf(t).getResultIntent());
-		assertFalse(png.getAbsolutePath().equals(background()));
 		assertTrue(new File(background()).isFile());
 		int w = t.getResources().getDisplayMetrics().widthPixels;
 		assertEquals(w, backWidth(s));

@@ -6,7 +6,7 @@ package com.lib.svgmap.core.data;
 public class SVGPicture1 {
     private static final String[] SHAPES = {"M2 2h20v20H2z", "M2 12a10 10 0 1 0 20 0a10 10 0 1 0-20 0z",
             "M12 2l10 20H2z", "M12 1l11 11-11 11L1 12z", "M9 2h6v7h7v6h-7v7H9v-7H2V9h7z"};
-    private static final String[] COLORS = {"#E74C3C", "#3498DB", "#2ECC71", "#F39C12", "#9B59B6", "#34495E"};
+    private static final String[] COLORS = {"#3498DB", "#E74C3C", "#2ECC71", "#F39C12", "#9B59B6", "#34495E"};
 
     public static String[] SVGPicture = make(500, 32, 0, 0, 0);
 
