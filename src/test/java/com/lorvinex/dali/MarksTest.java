@@ -30,7 +30,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elvaren.svgmapview.sample.MapActivity;
@@ -46,7 +45,6 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 /** Marks on a floor map (issue 8): adding, editing, deleting, controlling, and the map settings. */
@@ -75,8 +73,8 @@ public class MarksTest extends AppTestBase {
 		click(R.id.lay4_bn1); // lamp
 		AlertDialog edit = latest();
 		assertEquals("100,50", ((TextView) edit.findViewById(R.id.etx)).getText() + "," + ((TextView) edit.findViewById(R.id.ety)).getText());
-		((TextView) edit.findViewById(R.id.et1)).setText("Desk");
-		((TextView) ((ListView) edit.findViewById(R.id.lv1)).getChildAt(0).findViewById(R.id.ETT2)).setText("b1m2a3r4");
+		EditorsTest.set(edit, R.id.et1, "Desk");
+		EditorsTest.id(edit, 0, "b1m2a3r4");
 		save(edit);
 		Map<String, Object> row = DataInit.getData9(app, "B" + b + "F" + f + "_lamp").get(0);
 		assertEquals("Desk|B1M2A3R4|100|50|5", row.get("title") + "|" + row.get("ctfid") + "|" + row.get("x") + "|" + row.get("y") + "|" + row.get("icosize"));
@@ -110,7 +108,7 @@ public class MarksTest extends AppTestBase {
 		press(v, 100, 50, true);
 		click(R.id.lay4_bn3); // text logo
 		AlertDialog edit = latest();
-		((TextView) edit.findViewById(R.id.et3)).setText("Hall");
+		EditorsTest.set(edit, R.id.et3, "Hall");
 		save(edit);
 		assertEquals("Hall", DataInit.getData13(app, "B0F1_text").get(0).get("text"));
 		assertEquals(1, v.getOverLays().size());
@@ -119,7 +117,7 @@ public class MarksTest extends AppTestBase {
 		click(R.id.Bn1); // edit
 		edit = latest();
 		assertEquals("Hall", ((TextView) edit.findViewById(R.id.et3)).getText().toString());
-		((TextView) edit.findViewById(R.id.et3)).setText("Lobby");
+		EditorsTest.set(edit, R.id.et3, "Lobby");
 		save(edit);
 		assertEquals("Lobby", DataInit.getData13(app, "B0F1_text").get(0).get("text"));
 		assertEquals("Lobby", map.tData.get(0).get("text"));
@@ -186,8 +184,7 @@ public class MarksTest extends AppTestBase {
 		press(v, 105, 50, true);
 		click(R.id.Bn3);
 		click(cn.pedant.SweetAlert.R.id.confirm_button);
-		List<Map<String, Object>> left = DataInit.getData9(app, "B0F1_lamp");
-		assertEquals("Under", left.get(0).get("title"));
+		assertEquals("Under", DataInit.getData9(app, "B0F1_lamp").get(0).get("title"));
 		assertEquals(1, v.getOverLays().size());
 		assertEquals(100, v.getOverLays().get(0).getX());
 	}
