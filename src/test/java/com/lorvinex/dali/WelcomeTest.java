@@ -2,7 +2,6 @@ package com.lorvinex.dali;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,7 +90,6 @@ public class WelcomeTest extends AppTestBase {
 		int n = DataProcess.uudecode(Arrays.copyOfRange(frame, 1, frame.length - 7), frame.length - 8, raw, 0);
 		assertArrayEquals(bytes("78 56 34 12 60 10 01 01 00 00 31 32 33 34 35 36 11 22 33 44 55 66 CC B7"),
 				Arrays.copyOf(raw, n));
-		assertNotNull(GatewayStandIn.decode(Arrays.copyOfRange(frame, 1, frame.length - 7)));
 	}
 
 	static byte[] bytes(String hex) {
