@@ -6,13 +6,7 @@ public class ImageLoader {
 
     public enum Type { LIFO }
 
-    private static ImageLoader instance;
-
-    private ImageLoader() {
-    }
-
-    public static synchronized ImageLoader getInstance(int threadCount, Type type) {
-        if (instance == null) instance = new ImageLoader();
-        return instance;
+    public static ImageLoader getInstance(int threadCount, Type type) {
+        return new ImageLoader();
     }
 }

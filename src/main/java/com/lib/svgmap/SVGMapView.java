@@ -38,10 +38,6 @@ public class SVGMapView extends View {
     private int mapW, mapH, screenW, screenH, lastN;
     private float fitScale = 1, maxZoom = 5, lastX, lastY, lastD, lastA;
 
-    public SVGMapView(Context context) {
-        this(context, null);
-    }
-
     public SVGMapView(Context context, AttributeSet attrs) {
         super(context, attrs);
         detector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {

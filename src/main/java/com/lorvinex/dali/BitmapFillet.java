@@ -12,11 +12,8 @@ import android.graphics.Shader;
  */
 public class BitmapFillet {
 
-	// Corner selection: all four corners (the only one used).
-	public static final int ALL = 347120;
-
 	/**
-	 * A copy of bitmap with its corners rounded by roundPx; the source is left as it is.
+	 * A copy of bitmap with all four corners (type 347120, the only one used) rounded by roundPx; the source is left as it is.
 	 */
 	public static Bitmap fillet(int type, Bitmap bitmap, int roundPx) {
 		Bitmap out = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);

@@ -8,14 +8,10 @@ import java.io.File;
 public class FileSizeUtil {
 
 	/**
-	 * sizeType: 1 bytes, 2 KB, 3 MB, 4 GB.
+	 * Size in KB: sizeType 2, the only unit the app asks for.
 	 */
 	public static double getFileOrFilesSize(String path, int sizeType) {
-		double size = getSize(new File(path));
-		for (int i = 1; i < sizeType; i++) {
-			size /= 1024;
-		}
-		return size;
+		return getSize(new File(path)) / 1024.0;
 	}
 
 	private static long getSize(File f) {

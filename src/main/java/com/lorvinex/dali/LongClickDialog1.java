@@ -148,8 +148,6 @@ public class LongClickDialog1 extends Dialog implements View.OnClickListener {
                 RemovedDialog();
                 dismiss();
                 break;
-            default:
-                break;
         }
     }
 
@@ -283,7 +281,6 @@ public class LongClickDialog1 extends Dialog implements View.OnClickListener {
             for(int i = 0; i < oldsize; i ++){
                 NumberInfo item = new NumberInfo();
                 item.setNumber(ids[i]);
-                item.setName(Integer.toString(i + 1));
                 elist.add(item);
             }
         }else{
@@ -291,7 +288,6 @@ public class LongClickDialog1 extends Dialog implements View.OnClickListener {
             // A new lamp starts with one empty ID row.
             NumberInfo item = new NumberInfo();
             item.setNumber("");
-            item.setName("1");
             elist.add(item);
         }
         view11.setBackgroundColor(Color.parseColor(icocolor));
@@ -557,9 +553,6 @@ public class LongClickDialog1 extends Dialog implements View.OnClickListener {
      */
     private void setListViewHeightBasedOnChildren(ListView listView) {
         ListAdapter listAdapter = listView.getAdapter();
-        if (listAdapter == null) {
-            return;
-        }
         int totalHeight = 0;
         for (int i = 0, len = listAdapter.getCount(); i < len; i++) {
             View listItem = listAdapter.getView(i, null, listView);

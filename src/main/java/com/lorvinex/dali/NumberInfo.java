@@ -11,19 +11,12 @@ public class NumberInfo {
 	private int con;
 	private int info;
 
-	public NumberInfo() {
-	}
-
 	public String getNumber() {
 		return number;
 	}
 
 	public void setNumber(String number) {
 		this.number = number;
-	}
-
-	public String getName() {
-		return name;
 	}
 
 	public void setName(String name) {

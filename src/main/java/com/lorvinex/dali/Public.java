@@ -224,10 +224,10 @@ public class Public {
 	private static String svgSource(int icono) {
 		String[] a;
 		int n;
-		if (icono >= 0 && icono < 1500) {
+		if (icono < 1500) {
 			a = icono < 500 ? SVGPicture4.SVGPicture : icono < 1000 ? SVGPicture5.SVGPicture : SVGPicture6.SVGPicture;
 			n = icono % 500;
-		} else if (icono >= 5000) {
+		} else {
 			n = icono - 5000;
 			if (n < SVGlength[0]) {
 				a = SVGPicture1.SVGPicture;
@@ -238,8 +238,6 @@ public class Public {
 				a = SVGPicture3.SVGPicture;
 				n -= SVGlength[0] + SVGlength[1];
 			}
-		} else {
-			return null;
 		}
 		return n < a.length ? a[n] : null;
 	}

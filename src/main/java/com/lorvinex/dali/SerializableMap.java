@@ -10,9 +10,6 @@ public class SerializableMap implements Serializable {
 
 	private Map<String, Object> map;
 
-	public SerializableMap() {
-	}
-
 	public Map<String, Object> getMap() {
 		return map;
 	}

@@ -9,9 +9,6 @@ import android.os.Vibrator;
  */
 public class TipHelper {
 
-	public TipHelper() {
-	}
-
 	public static void Vibrate(Activity activity, long milliseconds) {
 		((Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(milliseconds);
 	}

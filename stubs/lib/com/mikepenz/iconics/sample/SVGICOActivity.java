@@ -2,8 +2,6 @@
 // The app only reads its request code; nothing in it starts this screen.
 package com.mikepenz.iconics.sample;
 
-import android.app.Activity;
-
-public class SVGICOActivity extends Activity {
+public class SVGICOActivity {
     public static final int REQUEST_TAG = 106;
 }

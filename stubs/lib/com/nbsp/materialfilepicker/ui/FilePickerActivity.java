@@ -19,7 +19,6 @@ import java.util.Arrays;
 // Browses external storage: a folder opens, ".." goes up, a file is returned as an absolute path.
 public class FilePickerActivity extends Activity {
 
-    public static final String RESULT_FILE_PATH = "result_file_path";
     private final File root = Environment.getExternalStorageDirectory();
     private final ArrayList<File> files = new ArrayList<>();
     private ArrayAdapter<String> adapter;
@@ -41,7 +40,7 @@ public class FilePickerActivity extends Activity {
                 File f = files.get(position);
                 if (f.isDirectory()) show(f);
                 else {
-                    setResult(RESULT_OK, new Intent().putExtra(RESULT_FILE_PATH, f.getAbsolutePath()));
+                    setResult(RESULT_OK, new Intent().putExtra("result_file_path", f.getAbsolutePath()));
                     finish();
                 }
             }

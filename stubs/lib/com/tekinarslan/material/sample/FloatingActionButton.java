@@ -4,13 +4,12 @@ package com.tekinarslan.material.sample;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
 
-// A filled circle with the icon in its middle. Its colour is the layout's android:background
-// colour (blue if none) until setBackgroundColor; it darkens while pressed.
+// A filled circle with the icon in its middle. It is blue until setBackgroundColor; it darkens
+// while pressed.
 public class FloatingActionButton extends View {
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -19,10 +18,8 @@ public class FloatingActionButton extends View {
 
     public FloatingActionButton(Context context, AttributeSet attrs) {
         super(context, attrs);
-        Drawable bg = getBackground();
-        paint.setColor(bg instanceof ColorDrawable ? ((ColorDrawable) bg).getColor() : 0xFF2196F3);
+        paint.setColor(0xFF2196F3);
         shade.setColor(0x40000000);
-        setBackground(null);
         setClickable(true);
     }
 

@@ -17,12 +17,11 @@ import java.util.Arrays;
 // Lists the .png/.jpg/.jpeg files on external storage; a tap returns that path in "outputList".
 public class ImageSelectorActivity extends Activity {
 
-    static final int REQUEST_IMAGE = 66;
     private final ArrayList<String> paths = new ArrayList<>();
 
     // Only single choice without camera, preview or crop is used, so the options are not read.
     public static void start(Activity activity, int maxSelectNum, int mode, boolean isShow, boolean enablePreview, boolean enableCrop) {
-        activity.startActivityForResult(new Intent(activity, ImageSelectorActivity.class), REQUEST_IMAGE);
+        activity.startActivityForResult(new Intent(activity, ImageSelectorActivity.class), 66);
     }
 
     @Override

@@ -7,26 +7,17 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-// The centre and RINGS evenly spaced circles around it, reaching the corners of the bled area;
+// The centre and RINGS evenly spaced circles around it, reaching the corners;
 // each circle holds points about one ring spacing apart, turned by a random angle.
 public class CircularPointGenerator implements PointGenerator {
 
     private static final int RINGS = 10;
     private final Random random = new Random();
-    private int bleedX, bleedY;
-
-    public void setBleedX(int bleedX) {
-        this.bleedX = bleedX;
-    }
-
-    public void setBleedY(int bleedY) {
-        this.bleedY = bleedY;
-    }
 
     public List<Point> generate(int width, int height) {
         List<Point> points = new ArrayList<>();
         int cx = width / 2, cy = height / 2;
-        double step = Math.hypot(cx + bleedX, cy + bleedY) / RINGS;
+        double step = Math.hypot(cx, cy) / RINGS;
         points.add(new Point(cx, cy));
         for (int ring = 1; ring <= RINGS; ring++) {
             int n = (int) (2 * Math.PI * ring);

@@ -5,9 +5,7 @@ import android.graphics.Point;
 
 import java.util.List;
 
-// Points for a width x height area, spread bleedX/bleedY beyond each edge.
+// Points for a width x height area.
 public interface PointGenerator {
-    void setBleedX(int bleedX);
-    void setBleedY(int bleedY);
     List<Point> generate(int width, int height);
 }

@@ -46,13 +46,6 @@ public class DiscreteSeekBar extends SeekBar {
         });
     }
 
-    // Moves a value below the new minimum up to it (setProgress clamps to min..max).
-    @Override
-    public synchronized void setMin(int min) {
-        super.setMin(min);
-        setProgress(getProgress());
-    }
-
     public void setIndicatorPopupEnabled(boolean enabled) {
         popup = enabled;
     }
