@@ -1,8 +1,8 @@
 /*
  * Stand-in for the DALI gateway device, which is not here: a loopback TCP server that answers
  * the app's handshake (0x60), control (0x16) and value check (0x38) frames as the app's receive
- * paths accept them, and keeps the lamp state the control frames set. Written from
- * /work/shared/notes/protocol.md with its own codec (it does not use the app's DataProcess).
+ * paths accept them, and keeps the lamp state the control frames set. Written from the wire
+ * format the app's frames follow, with its own codec (it does not use the app's DataProcess).
  */
 package gateway;
 
@@ -10,6 +10,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.BindException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -43,7 +44,18 @@ public class GatewayStandIn {
 	}
 
 	public int start(int port) throws IOException {
-		server = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
+		// a listener just closed on the port stays bound until its accept thread has woken
+		for (int i = 0; server == null; i++) {
+			try {
+				server = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
+			} catch (BindException e) {
+				if (i == 100) throw e;
+				try {
+					Thread.sleep(20);
+				} catch (InterruptedException x) {
+				}
+			}
+		}
 		final ServerSocket ss = server;
 		new Thread(() -> {
 			try {

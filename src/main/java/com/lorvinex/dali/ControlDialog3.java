@@ -200,13 +200,13 @@ public class ControlDialog3 extends AlertDialog implements View.OnClickListener 
             }
             @Override
             public void onStopTrackingTouch(DiscreteSeekBar seekBar) {
-                    upValue(sColor,gvalue100,wvalue100);
                     // Percent is converted back to 0–255 with truncation, e.g. 100 becomes 255 and
                     // 50 becomes 127. A stored 128 therefore goes out as 127 after one round trip.
                     gvalue255 = (int)(gvalue100*2.55f);
                     // Keeps the sent value within 0–255.
                     if(gvalue255 > 255)gvalue255 = 255;
                     if(gvalue255 < 0)gvalue255 = 0;
+                    upValue(sColor,gvalue100,wvalue100);
                     sendThread();
             }
         });
@@ -376,6 +376,7 @@ public class ControlDialog3 extends AlertDialog implements View.OnClickListener 
         sColor = "#FFFFFF";
         picker.setColor(Color.parseColor(sColor));
         gvalue100 = 100;
+        gvalue255 = 255;
         wvalue100 = 100;
         upValue(sColor,gvalue100,wvalue100);
         sendThread();
@@ -386,6 +387,7 @@ public class ControlDialog3 extends AlertDialog implements View.OnClickListener 
         sColor = "#000000";
         picker.setColor(Color.parseColor(sColor));
         gvalue100 = 0;
+        gvalue255 = 0;
         wvalue100 = 0;
         upValue(sColor,gvalue100,wvalue100);
         sendThread();

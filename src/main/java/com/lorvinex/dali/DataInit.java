@@ -147,10 +147,11 @@ public class DataInit {
 						m.put(n, c.getInt(i));
 					} else {
 						String s = c.getString(i);
-						// Columns added by ALTER TABLE read back NULL; the colours get parsed.
+						// Columns added by ALTER TABLE read back NULL; the colours get parsed, a card's
+						// colour as the editors' default so that its dark title stays readable.
 						if (s == null) {
-							s = n.equals("icocolor") ? "#000000" : n.equals("icobackcolor") || n.equals("backcolor") ? "#00000000"
-									: n.equals("icoplocation") ? "" : null;
+							s = n.equals("icocolor") ? "#000000" : n.equals("icobackcolor") ? "#00000000"
+									: n.equals("backcolor") ? "#E74C3C" : n.equals("icoplocation") ? "" : null;
 						}
 						m.put(n, s);
 					}

@@ -1058,8 +1058,6 @@ public class Second_Fragment extends Fragment{
 			@Override
 			public void onStopTrackingTouch(DiscreteSeekBar seekBar) {
 				try {
-					upValueC3(sColor, gvalue100, wvalue100);
-
 					float temp = (float) 2.55;
 					gvalue255 = (int) (gvalue100 * temp);
 					if (gvalue255 > 255) {
@@ -1068,6 +1066,7 @@ public class Second_Fragment extends Fragment{
 					if (gvalue255 < 0) {
 						gvalue255 = 0;
 					}
+					upValueC3(sColor, gvalue100, wvalue100);
 					rgbSendThread();
 				} catch (Exception e) {
 
@@ -2034,6 +2033,7 @@ public class Second_Fragment extends Fragment{
 		sColor = "#FFFFFF";
 		picker.setColor(Color.parseColor(sColor));
 		gvalue100 = 100;
+		gvalue255 = 255;
 		wvalue100 = 100;
 		upValueC3(sColor, gvalue100, wvalue100);
 		rgbSendThread();
@@ -2044,6 +2044,7 @@ public class Second_Fragment extends Fragment{
 		sColor = "#000000";
 		picker.setColor(Color.parseColor(sColor));
 		gvalue100 = 0;
+		gvalue255 = 0;
 		wvalue100 = 0;
 		upValueC3(sColor, gvalue100, wvalue100);
 		rgbSendThread();

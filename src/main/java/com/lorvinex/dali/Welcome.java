@@ -205,7 +205,8 @@ public class Welcome extends Activity {
 			progressBar.setVisibility(View.VISIBLE);
 			retryText.setText(Language.get(261));
 			if (netstatus) {
-				Connect();
+				ChangeDisplay(5);
+				ConnectServer();
 			} else {
 				new Thread() {
 					@Override

@@ -137,6 +137,10 @@ public class ControlsTest extends AppTestBase {
 		waitText(518);
 		assertArrayEquals(new int[] {254, 0, 0, 0}, gateway.rgbw(1, 2, 7, 4));
 		assertEquals("FF0000", page.rData.get(0).get("rgbvalue"));
+		waitFor("red sent", () -> !page.thread3.isAlive(), 20000);
+		MarksTest.slide(page.getView().findViewById(R.id.f7_ll4_sb1), false); // RGB brightness 0 %
+		assertEquals(0, page.rData.get(0).get("gvalue"));
+		waitFor("brightness sent", () -> !page.thread3.isAlive(), 20000);
 		click(R.id.tab_4);
 		click(R.id.f7_ll5_down); // warmest: the top of 2700..6500 K
 		waitFor("colour temperature", () -> gateway.mirek(1, 2, 8, 4) == 1000000 / 6500, 20000);

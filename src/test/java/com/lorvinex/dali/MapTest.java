@@ -1,6 +1,7 @@
 package com.lorvinex.dali;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,6 +90,12 @@ public class MapTest extends AppTestBase {
 		// the zoom gesture switched off in the map settings: the same pinch only turns the map
 		map.findViewById(R.id.settingbn).performClick();
 		((CompoundButton) map.settingDialog.findViewById(R.id.switch2)).setChecked(false);
+		idle(50);
+		View close = map.settingDialog.findViewById(R.id.colse);
+		assertTrue("Close can be pressed", close.isShown() && close.getWidth() > 0);
+		close.performClick();
+		assertFalse(map.settingDialog.isShowing());
+		assertEquals("0", new PreferenceService(app).getone(0, "ZoomGesture"));
 		pinch(v);
 		assertEquals(shown(1, 90), shown(map));
 	}

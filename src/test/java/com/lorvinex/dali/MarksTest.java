@@ -289,7 +289,7 @@ public class MarksTest extends AppTestBase {
 	}
 
 	/** A tap at the slider's left or right end, released: its minimum or maximum. */
-	private static void slide(View bar, boolean toMax) {
+	static void slide(View bar, boolean toMax) {
 		float x = toMax ? bar.getWidth() - 1 : 0, y = bar.getHeight() / 2f;
 		touch(bar, MotionEvent.ACTION_DOWN, x, y);
 		touch(bar, MotionEvent.ACTION_UP, x, y);

@@ -24,7 +24,7 @@ import gateway.GatewayStandIn;
 
 public class WelcomeTest extends AppTestBase {
 
-	/** The configuration dialog saves what is entered, and Welcome connects with it. */
+	/** The configuration dialog saves what is entered, and Welcome's Connect link, auto-connect off, connects with it. */
 	@Test
 	public void configurationDialogSavesAndWelcomeUsesIt() {
 		PreferenceService p = new PreferenceService(app);
@@ -42,12 +42,12 @@ public class WelcomeTest extends AppTestBase {
 		((EditText) d.findViewById(R.id.f6_et1)).setText("127.0.0.1");
 		((EditText) d.findViewById(R.id.f6_et2)).setText(Integer.toString(port));
 		((EditText) d.findViewById(R.id.f6_et3)).setText("123456");
-		((CheckBox) d.findViewById(R.id.f6_cb1)).setChecked(true);
+		((CheckBox) d.findViewById(R.id.f6_cb1)).setChecked(false);
 		d.findViewById(R.id.ok).performClick();
 		assertEquals(Integer.toString(port), p.getone(0, "IPport"));
 		assertEquals("127.0.0.1", p.getone(0, "IPaddress"));
 		assertEquals("1", p.getone(0, "ifintranet"));
-		assertEquals("0", p.getone(0, "ifremember"));
+		assertEquals("1", p.getone(0, "ifremember"));
 		assertEquals(Integer.toString(port), Public.IPport);
 
 		retry.performClick();
