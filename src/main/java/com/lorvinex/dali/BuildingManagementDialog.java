@@ -41,10 +41,10 @@ public class BuildingManagementDialog extends Dialog implements View.OnClickList
 	private Map<String, Object> OnMap;
 	private IDialogOnclickInterface dialogOnclickInterface;
 	/**
-	 * Static, so every instance shares it. 1 stores the icon by number, 2 by image path. Saving
+	 * Each dialog starts at 1. 1 stores the icon by number, 2 by image path. Saving
 	 * reads it to choose between icono and icoplocation.
 	 */
-	public static int icoway=1;
+	public int icoway=1;
 	//type--0:add new building map; 1:edit exist building map.
 	public BuildingManagementDialog(Context mcontext, Handler handler,
 			int theme,int type,Map<String, Object> OnMap) {

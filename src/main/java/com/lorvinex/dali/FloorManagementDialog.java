@@ -61,7 +61,7 @@ public class FloorManagementDialog extends Dialog implements View.OnClickListene
 	public int ImagePickerType=0;
 	private String icocolor="#000000",icobackcolor="#00000000";
 	private Map<String, Object> OnMap;
-	public static int icoway=1;//1为内置 2为自定义
+	public int icoway=1;//1为内置 2为自定义
 	private String SQLTableNameHead;
 	private Handler handler= null;
 	
@@ -251,7 +251,7 @@ public class FloorManagementDialog extends Dialog implements View.OnClickListene
 			tv7.setText(MapFileAddr);
 			view1.setBackgroundColor(Color.parseColor(color));
 			// "icono" -1 marks a custom image file held in "icoplocation". Any other value is a
-			// built-in icon number. icoway is static, so this setting is shared by every instance.
+			// built-in icon number.
 			if(icono>-1)
 				icoway=1;
 			else

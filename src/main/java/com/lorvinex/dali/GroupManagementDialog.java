@@ -49,10 +49,10 @@ public class GroupManagementDialog extends Dialog implements
 	private Handler handler;
 	private SQLiteDatabase db;
 	/**
-	 * Static, so it is shared by every instance. 1 means a built-in icon chosen by icono; 2 means
+	 * Each dialog starts at 1. 1 means a built-in icon chosen by icono; 2 means
 	 * an image at the path in IMGPHAN. Saving uses it to pick which pair of columns to store.
 	 */
-	public static int icoway = 1;
+	public int icoway = 1;
 	private int icono = 0;
 	private String IMGPHAN = "";
 	private String color = "#E74C3C";
@@ -366,7 +366,7 @@ public class GroupManagementDialog extends Dialog implements
 			@Override
 			public void onClick(View v) {
 				Public.pickerImage(context, handler,
-						GroupManagementDialog.icoway, icono);
+						icoway, icono);
 			}
 		});
 		AlertDialog mAlertDialog = new AlertDialog.Builder(context)
@@ -399,7 +399,7 @@ public class GroupManagementDialog extends Dialog implements
 
 								// This mirrors the load rule: a built-in icon stores its number
 								// with an empty path, and a custom image stores -1 with its path.
-								if (GroupManagementDialog.icoway == 1) {
+								if (icoway == 1) {
 									cv.put("icono", icono);
 									cv.put("icoplocation", "");
 								} else {

@@ -68,10 +68,10 @@ public class LongClickDialog1 extends Dialog implements View.OnClickListener {
     private editIdAdapter1 adapter1;
     private List<NumberInfo> elist;
     /**
-     * Static like its siblings': EditDialog (tag 1), setimg1 and setimg2 overwrite it, and save()
+     * Each dialog starts at 1. EditDialog (tag 1), setimg1 and setimg2 overwrite it, and save()
      * reads it to choose between an icon number and an image path.
      */
-    public static int icoway = 1;//1:系统图标 2:图片
+    public int icoway = 1;//1:系统图标 2:图片
     private String IMGPHAN = "";
     private int group_cur_pos = -1;
     /**

@@ -92,10 +92,10 @@ public class LongClickDialog2 extends Dialog implements View.OnClickListener {
     private editIdAdapter1 adapter1;
     private List<NumberInfo> elist;
     /**
-     * Static, so every instance shares it. EditDialog (tag 1), setimg1 and setimg2 overwrite it,
+     * Each dialog starts at 1. EditDialog (tag 1), setimg1 and setimg2 overwrite it,
      * and save() reads it to choose between an icon number and an image path.
      */
-    public static int icoway = 1;//1:系统图标 2:图片
+    public int icoway = 1;//1:系统图标 2:图片
     private String IMGPHAN = "";
     private int group_cur_pos = -1;
     /**

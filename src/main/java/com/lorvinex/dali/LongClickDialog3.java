@@ -54,10 +54,9 @@ public class LongClickDialog3 extends Dialog implements View.OnClickListener
 	private String IMGPHAN="";//icon file path, used when icono<0
 	private int icono=0; //icon number
 	/**
-	 * Static, so the value is shared by every instance and is passed to Public.pickerImage as the
-	 * current icon source.
+	 * Each dialog starts at 1. It is passed to Public.pickerImage as the current icon source.
 	 */
-	public  static int icoway=1; //1: built-in icon, 2: icon from file path
+	public  int icoway=1; //1: built-in icon, 2: icon from file path
 	
 	private String icocolor="#000000"; //icon color
 	private String icobackcolor="#00000000";//icon background color

@@ -80,10 +80,10 @@ public class LongClickDialog4 extends Dialog implements
 	private String icobackcolor = "#00000000";
 	private int contype = 0;// 0：单个ID及色温范围 1：暖色灯与冷色灯ID
 	/**
-	 * Static, so the built-in or user image mode is shared by every instance and keeps its last
-	 * value after a dialog closes. EditDialog resets it from icono only when editing.
+	 * The built-in or user image mode; each dialog starts at 1. EditDialog sets it from icono when
+	 * editing.
 	 */
-	public static int icoway = 1;// 1:内置 2：用户
+	public int icoway = 1;// 1:内置 2：用户
 
 	/**
 	 * tag 0 opens the edit form straight from the constructor for a new record. Any other tag

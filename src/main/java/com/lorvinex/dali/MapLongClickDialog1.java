@@ -101,11 +101,11 @@ public class MapLongClickDialog1 extends Dialog	implements View.OnClickListener
 	 */
 	private String icocolor="#000000",icobackcolor="#00000000";
 	/**
-	 * Static, so shared by every instance of this dialog. 1 means a built-in icon numbered icono;
+	 * Each dialog starts at 1. 1 means a built-in icon numbered icono;
 	 * 2 means an image file at IMGPHAN, stored with icono -1. Edit mode sets it from the stored
-	 * icono; add mode does not reset it.
+	 * icono.
 	 */
-	public static int icoway=1;
+	public int icoway=1;
 	private int icoSize;
 	private boolean Bold,Italic,Underline;
 	

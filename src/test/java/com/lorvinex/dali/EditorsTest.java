@@ -3,6 +3,7 @@ package com.lorvinex.dali;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentValues;
@@ -18,6 +19,9 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.NumberPicker;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import com.larswerkman.holocolorpicker.ColorPicker;
 import com.szyh.RemoteDALI.R;
@@ -242,6 +246,26 @@ public class EditorsTest extends AppTestBase {
 		int no = 5000 + Public.SVGlength[0] + 3;
 		assertEquals(no + "|#112233", q("SELECT icono,icocolor FROM control"));
 		assertEquals(no, f.cData.get(0).get("icono"));
+
+		// A lamp given a gallery image, then a new lamp left at the built-in icon 0
+		shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		add(f, R.id.tab_1);
+		d = latest();
+		set(d, R.id.et1, "Wall");
+		id(d, 0, "B1M1A2R0");
+		click(d, R.id.bn3);
+		((AlertDialog) latest()).getListView().performItemClick(null, 2, 2);
+		idle(50);
+		started = shadowOf(main).getNextStartedActivityForResult().intent;
+		Intent image = new Intent().putStringArrayListExtra("outputList", new ArrayList<>(Arrays.asList("wall.png")));
+		shadowOf(main).receiveResult(started, Activity.RESULT_OK, image);
+		ok(d);
+		add(f, R.id.tab_1);
+		d = latest();
+		set(d, R.id.et1, "Door");
+		id(d, 0, "B1M1A3R0");
+		ok(d);
+		assertEquals("-1|wall.png;0|", q("SELECT icono,icoplocation FROM control WHERE title<>'Desk' ORDER BY title DESC"));
 	}
 
 	@Test
