@@ -113,10 +113,12 @@ public class EditorsTest extends AppTestBase {
 		return latest();
 	}
 
-	private void add(Second_Fragment f, int tab) {
+	/** Opens the add editor of a tab and returns it. */
+	private Dialog add(Second_Fragment f, int tab) {
 		f.ROOTVIEW.findViewById(tab).performClick();
 		f.ROOTVIEW.findViewById(R.id.add).performClick();
 		idle(50);
+		return latest();
 	}
 
 	private static void toast(int id) {
@@ -126,8 +128,7 @@ public class EditorsTest extends AppTestBase {
 	@Test
 	public void lampAddedEditedMovedAndDeleted() {
 		Second_Fragment f = open(0);
-		add(f, R.id.tab_1);
-		Dialog d = latest();
+		Dialog d = add(f, R.id.tab_1);
 		set(d, R.id.et1, "Desk");
 		id(d, 0, "b1m1a1r0");
 		click(d, R.id.bn4);
@@ -170,8 +171,7 @@ public class EditorsTest extends AppTestBase {
 	@Test
 	public void sceneRgbAndWhiteRowsAddedAndEdited() {
 		Second_Fragment f = open(0);
-		add(f, R.id.tab_2);
-		Dialog d = latest();
+		Dialog d = add(f, R.id.tab_2);
 		set(d, R.id.et1, "Evening");
 		id(d, 0, "B1M1A3R0");
 		ok(d);
@@ -186,8 +186,7 @@ public class EditorsTest extends AppTestBase {
 		assertEquals("Night|B1M1A3R0|1|2|3|Hall", q("SELECT title,ctfid,idquantity,con,info,groups FROM scene"));
 		assertEquals("Night", f.sData.get(0).get("title"));
 
-		add(f, R.id.tab_3);
-		d = latest();
+		d = add(f, R.id.tab_3);
 		set(d, R.id.et1, "Strip");
 		set(d, R.id.et2, "B1M1A4R0");
 		ok(d);
@@ -200,8 +199,7 @@ public class EditorsTest extends AppTestBase {
 		assertEquals("Strip|1|B1M1A5R0|B1M1A6R0|B1M1A7R0||Hall", q("SELECT title,contype,redid,greenid,blueid,ctfid,groups FROM RGB"));
 		assertEquals(1, f.rData.get(0).get("contype"));
 
-		add(f, R.id.tab_4);
-		d = latest();
+		d = add(f, R.id.tab_4);
 		set(d, R.id.et1, "Panel");
 		set(d, R.id.et2, "B1M1A8R0");
 		set(d, R.id.et10, "6500");
@@ -219,8 +217,7 @@ public class EditorsTest extends AppTestBase {
 	@Test
 	public void iconAndColourPickedEndOnTheRow() {
 		Second_Fragment f = open(0);
-		add(f, R.id.tab_1);
-		Dialog d = latest();
+		Dialog d = add(f, R.id.tab_1);
 		set(d, R.id.et1, "Desk");
 		id(d, 0, "B1M1A1R0");
 		click(d, R.id.bn3);
@@ -249,8 +246,7 @@ public class EditorsTest extends AppTestBase {
 
 		// A lamp given a gallery image, then a new lamp left at the built-in icon 0
 		shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-		add(f, R.id.tab_1);
-		d = latest();
+		d = add(f, R.id.tab_1);
 		set(d, R.id.et1, "Wall");
 		id(d, 0, "B1M1A2R0");
 		click(d, R.id.bn3);
@@ -260,8 +256,7 @@ public class EditorsTest extends AppTestBase {
 		Intent image = new Intent().putStringArrayListExtra("outputList", new ArrayList<>(Arrays.asList("wall.png")));
 		shadowOf(main).receiveResult(started, Activity.RESULT_OK, image);
 		ok(d);
-		add(f, R.id.tab_1);
-		d = latest();
+		d = add(f, R.id.tab_1);
 		set(d, R.id.et1, "Door");
 		id(d, 0, "B1M1A3R0");
 		ok(d);
@@ -271,8 +266,7 @@ public class EditorsTest extends AppTestBase {
 	@Test
 	public void badInputRefused() {
 		Second_Fragment f = open(0);
-		add(f, R.id.tab_1);
-		Dialog d = latest();
+		Dialog d = add(f, R.id.tab_1);
 		ok(d);
 		toast(771);
 		set(d, R.id.et1, "0123456789012345678901234567890123456");
