@@ -146,14 +146,17 @@ public class First_Fragment extends Fragment {
 			c = db.rawQuery("SELECT * FROM control WHERE groups = ?", new String[] { (String) gData.get(i).get("title") });
 			c.moveToFirst();
 			sum = sum + c.getCount();
+			c.close();
 
 			c = db.rawQuery("SELECT * FROM scene WHERE groups = ?", new String[] { (String) gData.get(i).get("title") });
 			c.moveToFirst();
 			sum = sum + c.getCount();
+			c.close();
 
 			c = db.rawQuery("SELECT * FROM RGB WHERE groups = ?", new String[] { (String) gData.get(i).get("title") });
 			c.moveToFirst();
 			sum = sum + c.getCount();
+			c.close();
 
 			c = db.rawQuery("SELECT * FROM warm WHERE groups = ?", new String[] { (String) gData.get(i).get("title") });
 			c.moveToFirst();

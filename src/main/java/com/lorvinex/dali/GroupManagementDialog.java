@@ -330,6 +330,8 @@ public class GroupManagementDialog extends Dialog implements
 					Pservice = new PreferenceService(context);
 					Pservice.saveone(0, "starttype", Integer.toString(0));
 					Pservice.saveone(0, "startP", Integer.toString(0));
+					Public.starttype = 0;
+					Public.startP = 0;
 				}
 			}
 		});

@@ -145,6 +145,7 @@ public class Language0 {
             if (lang == "selecticon") return "Select Icon";
             if (lang == "thisfunctionisnotavailable") return "This function is not available.Please enter Management Mode.";
             if (lang == "managementmodel") return "Now is the Management Mode";
+            if (lang == "managementmode") return "Management Mode";
             if (lang == "quitmanagementmode") return "Quit Management Mode";
             if (lang == "changemanagementpassword") return "Change Management Password";
             if (lang == "successfulexitmanagement") return "Successful exit the Management Mode.";

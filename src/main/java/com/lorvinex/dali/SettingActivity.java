@@ -390,10 +390,11 @@ public class SettingActivity extends Activity {
             @Override
             public void onClick(View v) {
 
-                // apply() runs whether or not saveData stored anything, because saveData returns
-                // no result.
-                saveData();
-                apply();
+                // apply() closes the screen only when saveData stored the settings, so a refused
+                // password leaves the edits on screen.
+                if (saveData()) {
+                    apply();
+                }
             }
         });
         bn5.setOnClickListener(new View.OnClickListener() {
@@ -491,15 +492,16 @@ public class SettingActivity extends Activity {
     }
 
 
-    public void saveData() {
+    public boolean saveData() {
         // The password must be exactly 6 characters. Otherwise nothing at all is saved, including
-        // language, mode and timeout.
+        // language, mode and timeout, and false is returned.
         if (et3.getText().toString().length() != 6) {
             if (Public.language == Public.LANGUAGE.english) {
                 Toast.makeText(SettingActivity.this, "Length of the password is not 6.", Toast.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(SettingActivity.this, "密码长度不是6位", Toast.LENGTH_SHORT).show();
             }
+            return false;
         } else {
             Pservice = new PreferenceService(SettingActivity.this);
             if (rb1.isChecked()) {
@@ -544,6 +546,7 @@ public class SettingActivity extends Activity {
             } else {
                 Toast.makeText(SettingActivity.this, "保存成功", 0).show();
             }
+            return true;
         }
     }
 }

@@ -654,6 +654,16 @@ public class Welcome extends Activity {
 		OK.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				// The frames' CRC takes six password bytes, so as in SettingActivity nothing is
+				// saved unless the password has 6 characters; the dialog stays open.
+				if (ll1et3.getText().toString().length() != 6) {
+					if (Public.language == Public.LANGUAGE.english) {
+						Toast.makeText(Welcome.this, "Length of the password is not 6.", Toast.LENGTH_SHORT).show();
+					} else {
+						Toast.makeText(Welcome.this, "密码长度不是6位", Toast.LENGTH_SHORT).show();
+					}
+					return;
+				}
 				Pservice = new PreferenceService(Welcome.this);
 				if (ll1rb1.isChecked()) { // 设置语言 值
 					Pservice.saveone(0, "language", "english");
@@ -722,6 +732,7 @@ public class Welcome extends Activity {
 		} else {
 			sq_version = "0";
 		}
+		cursor.close();
 		if (!(sq_version.equals("1.6"))) {
 			loadDialog = ProgressDialog.show(Welcome.this, "", Language.get(352), false); 
 			statusText.setText(Language.get(352));
@@ -931,11 +942,11 @@ public class Welcome extends Activity {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			database.close();
 			Message msg = new Message();
 			msg.what = 289;
 			handler.sendMessage(msg);
 		}
+		database.close();
 	}
 	
 	@Override
@@ -955,12 +966,25 @@ public class Welcome extends Activity {
 				}
 				this.unbindService(conn);//解除service绑定
 				mLocalBroadcastManager.unregisterReceiver(mReciver);//取消注册广播接收器
+				mReciver = null;
 				finish();
 				System.exit(0);
 			}
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	protected void onDestroy() {
+		// jump() and the double back release these themselves and clear mReciver; any other
+		// destroy (a configuration change, the system) releases them here.
+		if (mReciver != null) {
+			unbindService(conn);
+			mLocalBroadcastManager.unregisterReceiver(mReciver);
+			mReciver = null;
+		}
+		super.onDestroy();
 	}
 
 	public void jump() {
@@ -973,6 +997,7 @@ public class Welcome extends Activity {
 		}
 		this.unbindService(conn);// 解除service绑定
 		mLocalBroadcastManager.unregisterReceiver(mReciver);// 取消注册广播接收器
+		mReciver = null;
 		new Timer().schedule(new TimerTask() {
 			@Override
 			public void run() {

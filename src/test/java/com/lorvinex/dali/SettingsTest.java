@@ -89,6 +89,12 @@ public class SettingsTest extends AppTestBase {
 			in.clearFocus();
 			assertEquals("4 S", ((TextView) s.findViewById(R.id.f6_tv9)).getText().toString());
 			ShadowDialog.getLatestDialog().dismiss();
+			// a password of 5: nothing is saved and the screen stays with the edits
+			((EditText) s.findViewById(R.id.f6_et3)).setText("12345");
+			s.findViewById(R.id.f6_bn4).performClick();
+			assertFalse(s.isFinishing());
+			assertEquals(2, Public.outtime);
+			((EditText) s.findViewById(R.id.f6_et3)).setText("123456");
 			s.findViewById(R.id.f6_bn4).performClick();
 			assertTrue(s.isFinishing());
 			waitFor("login on the new port", () -> second.frames() > 0 && text(main).contains(Language.get(516)), 20000);

@@ -3,6 +3,7 @@ package com.lorvinex.dali;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -16,6 +17,7 @@ import com.szyh.RemoteDALI.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -41,8 +43,12 @@ public class WelcomeTest extends AppTestBase {
 		((RadioButton) d.findViewById(R.id.f6_rb5)).setChecked(true);
 		((EditText) d.findViewById(R.id.f6_et1)).setText("127.0.0.1");
 		((EditText) d.findViewById(R.id.f6_et2)).setText(Integer.toString(port));
-		((EditText) d.findViewById(R.id.f6_et3)).setText("123456");
 		((CheckBox) d.findViewById(R.id.f6_cb1)).setChecked(false);
+		((EditText) d.findViewById(R.id.f6_et3)).setText("12345"); // refused: the frames' CRC takes 6 bytes
+		d.findViewById(R.id.ok).performClick();
+		assertTrue(d.isShowing());
+		assertEquals("1", p.getone(0, "IPport"));
+		((EditText) d.findViewById(R.id.f6_et3)).setText("123456");
 		d.findViewById(R.id.ok).performClick();
 		assertEquals(Integer.toString(port), p.getone(0, "IPport"));
 		assertEquals("127.0.0.1", p.getone(0, "IPaddress"));
@@ -54,6 +60,15 @@ public class WelcomeTest extends AppTestBase {
 		Intent[] next = new Intent[1];
 		waitFor("login with the saved settings", () -> (next[0] = shadowOf(welcome).getNextStartedActivity()) != null, 20000);
 		assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
+	}
+
+	/** Destroyed other than by its own jump or exit (here a plain destroy), Welcome still unbinds the service. */
+	@Test
+	public void destroyReleasesTheService() {
+		ActivityController<Welcome> c = Robolectric.buildActivity(Welcome.class).setup();
+		assertEquals(1, shadowOf(app).getBoundServiceConnections().size());
+		c.pause().stop().destroy();
+		assertTrue(shadowOf(app).getBoundServiceConnections().isEmpty());
 	}
 
 	/** A stand-in with another password never answers: the login ends in its timeout text. */
