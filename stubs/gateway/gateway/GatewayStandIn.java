@@ -177,9 +177,6 @@ public class GatewayStandIn {
 		frames++;
 		int app = (r[2] & 0xFF) | (r[3] & 0xFF) << 8;
 		int me = (r[0] & 0xFF) | (r[1] & 0xFF) << 8;
-		if ((me & 0x80) != 0) {
-			me &= 0xFF7F; // the app rebuilds this ID from signed bytes
-		}
 		int fun = r[4] & 0xFF;
 		int len = r[5] & 0xFF;
 		if (fun == 0x60) {

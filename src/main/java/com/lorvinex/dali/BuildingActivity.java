@@ -296,6 +296,8 @@ public class BuildingActivity extends Activity {
 
     @Override
     public void onDestroy() {
+        // The static handler would otherwise keep this finished activity alive.
+        handler = null;
         super.onDestroy();
     }
 

@@ -260,8 +260,7 @@ public class FloorManagementDialog extends Dialog implements View.OnClickListene
 			iv.setImageDrawable(drawable);
 			if(MapFileAddr.endsWith(".svg")||MapFileAddr.endsWith(".SVG"))
 	        {
-				try {
-		            FileInputStream fs = new FileInputStream(MapFileAddr);
+				try (FileInputStream fs = new FileInputStream(MapFileAddr)) {
 		            SVG svg=SVG.getFromInputStream(fs);
 		            // A document that declares no width reports -1 and gets no preview.
 		            if(svg.getDocumentWidth()!=-1){
@@ -572,8 +571,7 @@ public class FloorManagementDialog extends Dialog implements View.OnClickListene
 	public void setMapFile(String addr){
 		if(addr.endsWith(".svg")||addr.endsWith(".SVG"))
         {
-			try {
-	            FileInputStream fs = new FileInputStream(addr);
+			try (FileInputStream fs = new FileInputStream(addr)) {
 	            SVG svg=SVG.getFromInputStream(fs);
 	            if(svg.getDocumentWidth()!=-1){
 		            Bitmap bm;

@@ -564,9 +564,9 @@ public class MainActivity extends FragmentActivity {
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}
-		int SrcID = uudata[0] + (uudata[1] << 8);
+		int SrcID = (uudata[0] & 255) + ((uudata[1] & 255) << 8);
 		if (SrcID == Public.MyID || SrcID == Public.MyPadAddr) {
-			int DesID = uudata[2] + (uudata[3] << 8);
+			int DesID = (uudata[2] & 255) + ((uudata[3] & 255) << 8);
 			byte Fun = uudata[4];
 			byte Len = uudata[5];
 			if (Len < 0 || 6 + Len > uudata.length) {
@@ -668,7 +668,7 @@ public class MainActivity extends FragmentActivity {
 		if (ifOk == 'N') {
 			ConnectTag = false;
 		}
-		Public.MyID = rrdata[1] + (rrdata[2] << 8);
+		Public.MyID = (rrdata[1] & 255) + ((rrdata[2] & 255) << 8);
 	}
 
 	@Override

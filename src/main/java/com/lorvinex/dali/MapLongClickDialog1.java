@@ -993,6 +993,7 @@ public class MapLongClickDialog1 extends Dialog	implements View.OnClickListener
 				{
 					map.put("_id", cursor.getInt(cursor.getColumnIndex("_id"))); 
 				}
+				cursor.close();
 			}
 			else
 			{   
@@ -1642,6 +1643,7 @@ public class MapLongClickDialog1 extends Dialog	implements View.OnClickListener
 				{
 					map.put("_id", cursor.getInt(cursor.getColumnIndex("_id"))); 
 				}
+				cursor.close();
 				
 			}
 			else
@@ -2284,6 +2286,7 @@ public class MapLongClickDialog1 extends Dialog	implements View.OnClickListener
 				{
 					map.put("_id", cursor.getInt(cursor.getColumnIndex("_id"))); 
 				}
+				cursor.close();
 			}
 			else
 			{   
@@ -3039,6 +3042,7 @@ public class MapLongClickDialog1 extends Dialog	implements View.OnClickListener
 				{
 					map.put("_id", cursor.getInt(cursor.getColumnIndex("_id"))); 
 				}
+				cursor.close();
 			}
 			else
 			{   
@@ -3433,6 +3437,7 @@ public class MapLongClickDialog1 extends Dialog	implements View.OnClickListener
 				{
 					map.put("_id", cursor.getInt(cursor.getColumnIndex("_id"))); 
 				}
+				cursor.close();
 			}
 			else
 			{   
@@ -3808,6 +3813,7 @@ public class MapLongClickDialog1 extends Dialog	implements View.OnClickListener
 				{
 					map.put("_id", cursor.getInt(cursor.getColumnIndex("_id"))); 
 				}
+				cursor.close();
 			}
 			else
 			{   
@@ -4219,6 +4225,7 @@ public class MapLongClickDialog1 extends Dialog	implements View.OnClickListener
 				{
 					map.put("_id", cursor.getInt(cursor.getColumnIndex("_id"))); 
 				}
+				cursor.close();
 			}
 			else
 			{   

@@ -1024,9 +1024,9 @@ public class Welcome extends Activity {
 		}
 		crc1 = (int) ((uudata[uudatalen - 1] & 0x00ff) << 8)
 				+ (int) (uudata[uudatalen - 2] & 0x00ff);
-		int srcID = uudata[0] + (uudata[1] << 8);
+		int srcID = (uudata[0] & 255) + ((uudata[1] & 255) << 8);
 		if (srcID == Public.MyPadAddr) {
-			int desID = uudata[2] + (uudata[3] << 8);
+			int desID = (uudata[2] & 255) + ((uudata[3] & 255) << 8);
 			byte Fun = uudata[4];
 			byte Len = uudata[5];
 			if (Len < 0 || Len + 6 > uudatalen) {
@@ -1065,7 +1065,7 @@ public class Welcome extends Activity {
 					if (ifOk == 'N') {
 						ConnectTag = false;
 					}
-					Public.MyID = rrdata[1] + (rrdata[2] << 8);
+					Public.MyID = (rrdata[1] & 255) + ((rrdata[2] & 255) << 8);
 				}
 			}
 		}

@@ -178,11 +178,11 @@ public class ControlsTest extends AppTestBase {
 		assertEquals(-1, lamp(0).get("status"));
 	}
 
-	/** A check reply from the gateway for list index i, through MainActivity's receiver. */
+	/** A check reply for list index i from a gateway ID whose low byte is past 0x7F, through MainActivity's receiver. */
 	private void reply(char ok, int arc, int i) {
 		byte[] p = {(byte) ok, 0, (byte) (arc >> 8), (byte) arc, (byte) i, 0, 0, 0, 0, 0, 0};
 		LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("com.lorvinex.message_ACTION")
-				.putExtra("message", GatewayStandIn.frame(Public.MyPadAddr, 0x0201, 0x38, p, "123456", new byte[6])));
+				.putExtra("message", GatewayStandIn.frame(Public.MyPadAddr, 0x0281, 0x38, p, "123456", new byte[6])));
 	}
 
 	@Test

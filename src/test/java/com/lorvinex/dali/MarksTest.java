@@ -74,10 +74,10 @@ public class MarksTest extends AppTestBase {
 		AlertDialog edit = latest();
 		assertEquals("100,50", ((TextView) edit.findViewById(R.id.etx)).getText() + "," + ((TextView) edit.findViewById(R.id.ety)).getText());
 		EditorsTest.set(edit, R.id.et1, "Desk");
-		EditorsTest.id(edit, 0, "b1m2a3r4");
+		EditorsTest.id(edit, 0, "b1m200a3r4"); // replies come from 0x01C8: a low ID byte past 0x7F
 		save(edit);
 		Map<String, Object> row = DataInit.getData9(app, "B" + b + "F" + f + "_lamp").get(0);
-		assertEquals("Desk|B1M2A3R4|100|50|5", row.get("title") + "|" + row.get("ctfid") + "|" + row.get("x") + "|" + row.get("y") + "|" + row.get("icosize"));
+		assertEquals("Desk|B1M200A3R4|100|50|5", row.get("title") + "|" + row.get("ctfid") + "|" + row.get("x") + "|" + row.get("y") + "|" + row.get("icosize"));
 		assertEquals(1, v.getOverLays().size());
 		assertTrue(red(pixel(v, 100, 50))); // the lamp icon, a red disc
 		map.findViewById(R.id.back).performClick();
@@ -91,7 +91,7 @@ public class MarksTest extends AppTestBase {
 		control.findViewById(R.id.f7_ll2_b50).performClick();
 		MapActivity m = map;
 		waitFor("Control OK", () -> text(m).contains(Language.get(518)), 20000);
-		assertEquals(50, gateway.percent(1, 2, 3, 4));
+		assertEquals(50, gateway.percent(1, 200, 3, 4));
 		control.findViewById(R.id.bn_colse).performClick();
 		idle(50);
 		map.findViewById(R.id.btn_check).performClick();

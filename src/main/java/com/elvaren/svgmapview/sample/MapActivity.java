@@ -562,9 +562,9 @@ public class MapActivity extends Activity{
         // The decoded layout is bytes 0-1 source ID, bytes 2-3 destination ID, byte 4 function,
         // byte 5 payload length, then the payload from byte 6. Frames from any source other than
         // MyID or MyPadAddr are ignored.
-        final int SrcID = (uudata[0])+(uudata[1]<<8);
+        final int SrcID = (uudata[0]&255)+((uudata[1]&255)<<8);
         if((SrcID==Public.MyID)||(SrcID==Public.MyPadAddr)){
-            final int DesID = (uudata[2])+(uudata[3]<<8);
+            final int DesID = (uudata[2]&255)+((uudata[3]&255)<<8);
             byte Fun = uudata[4];
             final byte Len = uudata[5];
             // Len is a signed byte, so a length of 128 to 255 reads as negative and is rejected.
@@ -1049,6 +1049,9 @@ public class MapActivity extends Activity{
                     Pservice.saveone(0, "starttype", Integer.toString(0));
                     Pservice.saveone(0, "startB", Integer.toString(0));
                     Pservice.saveone(0, "startF", Integer.toString(0));
+                    Public.starttype = 0;
+                    Public.startB = 0;
+                    Public.startF = 0;
                 }
             }
         });

@@ -26,6 +26,7 @@ public class AssetsHelper {
             Result = "";
             while ((line = bufReader.readLine()) != null)
                 Result += line;
+            bufReader.close();
 
             System.out.print(Result);
         } catch (Exception e) {

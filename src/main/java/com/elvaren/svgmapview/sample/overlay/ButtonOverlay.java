@@ -310,6 +310,7 @@ public class ButtonOverlay extends SVGMapBaseOverlay {
             paint.setStyle(Paint.Style.FILL);
 			/* 前两个参数确定了圆的圆心坐标,第三个参数是圆的半径,第四个参数是paint指定的特效 */
             canvas.drawCircle(x, y, 6, paint);
+            canvas.restore();
         }
     }
 

@@ -203,6 +203,7 @@ public class LocationOverlay extends SVGMapBaseOverlay {
         }
         canvas.restore();
         mPicture = null;
+        mBitmap = null;
     }
 
     /**

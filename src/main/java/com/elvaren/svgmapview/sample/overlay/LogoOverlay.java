@@ -150,8 +150,9 @@ public class LogoOverlay extends SVGMapBaseOverlay {
 
 		/* Restauramos el estado DESPUES de realizar el ZOOM*/
 		canvas.restore();
-		// Cleared so each frame draws only the bitmap loaded in that frame.
+		// Both cleared so each frame draws only the icon loaded in that frame.
 		mBitmap=null;
+		mPicture=null;
 
 
 	}
