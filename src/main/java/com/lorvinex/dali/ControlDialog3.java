@@ -378,6 +378,8 @@ public class ControlDialog3 extends AlertDialog implements View.OnClickListener 
         gvalue100 = 100;
         gvalue255 = 255;
         wvalue100 = 100;
+        rgbSeekBar.setProgress(gvalue100);
+        whiteSeekBar.setProgress(wvalue100);
         upValue(sColor,gvalue100,wvalue100);
         sendThread();
     }
@@ -389,6 +391,8 @@ public class ControlDialog3 extends AlertDialog implements View.OnClickListener 
         gvalue100 = 0;
         gvalue255 = 0;
         wvalue100 = 0;
+        rgbSeekBar.setProgress(gvalue100);
+        whiteSeekBar.setProgress(wvalue100);
         upValue(sColor,gvalue100,wvalue100);
         sendThread();
     }

@@ -323,7 +323,8 @@ public class ControlDialog4 extends AlertDialog implements View.OnClickListener 
 	}
 
 	private void upValue(int warm, int bright) {
-		if ((Integer) OnMap.get("contype") == 0) {
+		// Without a map (onCreate's else branch) the percentage labels are shown.
+		if (OnMap != null && (Integer) OnMap.get("contype") == 0) {
 			// Linear map of 0..100 onto minValue..maxValue; with 2000 and 6000, warm 25 gives
 			// 3000K. minValue and maxValue stay 0 unless contype is 0.
 			double K = warm * ((maxValue - minValue) / 100) + minValue;

@@ -115,6 +115,7 @@ public class IcoGridAdapter2 extends BaseAdapter {
 			holder.yes.setVisibility(View.INVISIBLE);
 		if (cancelPotentialLoad((baseNo + pos), holder.img)) {
 			AsyncLoadImageTask task = new AsyncLoadImageTask(holder.img);
+			task.no = baseNo + pos; // set before the task runs, for the check above on the next bind
 			LoadedDrawable loadedDrawable = new LoadedDrawable(task);
 			holder.img.setImageDrawable(loadedDrawable);
 			// The parameters are the index into data and the global number, which is used as the
@@ -139,6 +140,7 @@ public class IcoGridAdapter2 extends BaseAdapter {
 
 		private final WeakReference<ImageView> imageViewReference;
 		private Integer _id = -1;
+		private int no = -1;
 
 		public AsyncLoadImageTask(ImageView imageview) {
 			imageViewReference = new WeakReference<ImageView>(imageview);
@@ -148,7 +150,7 @@ public class IcoGridAdapter2 extends BaseAdapter {
 		protected Bitmap doInBackground(Integer... params) {
 			// _id is the index into data and also the pos passed to getBitmapFromSVG.
 			_id = params[0];
-			int no =params[1];
+			no =params[1];
 			Bitmap bitmap = null;
 			bitmap = getBitmapFromSVG(data[_id], _id);
 			((PickerImagerActivity)context).gridviewBitmapCaches.put(no, bitmap);
@@ -224,7 +226,8 @@ public class IcoGridAdapter2 extends BaseAdapter {
 		boolean cancelPotentialLoad = true;
 		AsyncLoadImageTask loadImageTask = getAsyncLoadImageTask(imageview);
 		if (loadImageTask != null) {
-			if (id != loadImageTask._id) {
+			// Global numbers, compared by value: the same item in the same tab keeps its load.
+			if (id != loadImageTask.no) {
 				loadImageTask.cancel(true);
 			} else {
 				cancelPotentialLoad = false;

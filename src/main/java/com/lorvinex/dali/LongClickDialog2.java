@@ -537,6 +537,8 @@ public class LongClickDialog2 extends Dialog implements View.OnClickListener {
                             Tag = true;
                         else
                             Tag = false;
+                        c.close();
+                        db.close();
 
                         if(Tag){
                             try {

@@ -518,6 +518,8 @@ public class LongClickDialog3 extends Dialog implements View.OnClickListener
 								 c.moveToFirst();
 								 //a group holds fewer than 255 items
 								 Tag=((c.getCount()<255)?true:false);
+								 c.close();
+								 db.close();
 								 if(Tag){
 									 try{
 											 db=context.openOrCreateDatabase("remotedali.db",Context.MODE_PRIVATE,null);

@@ -609,6 +609,8 @@ public class LongClickDialog4 extends Dialog implements
 									// A move is refused with message 320 when the target group
 									// already holds 255 or more records.
 									Tag = c.getCount() < 255;
+									c.close();
+									db.close();
 									if (Tag) {
 										try {
 											db = context

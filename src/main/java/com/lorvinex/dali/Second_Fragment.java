@@ -735,8 +735,9 @@ public class Second_Fragment extends Fragment{
 					if (System.currentTimeMillis()- TagTime > 500) {
 						TagTime = System.currentTimeMillis();
 
-						// Rows whose type is "0" never start a single-value check on click.
-						if (!((String) cData.get(position).get("type")).equals("0")) {
+						// Rows whose type is "0" (held as a String or an Integer) never start a
+						// single-value check on click.
+						if (!String.valueOf(cData.get(position).get("type")).equals("0")) {
 							// Pattern used for every sender slot: at most one worker per thread
 							// field runs at a time. A request made while it is alive is dropped,
 							// and 304 goes to the handler instead, which the existing comments
@@ -1016,11 +1017,11 @@ public class Second_Fragment extends Fragment{
 			@Override
 			public void onColorChanged(int color) {
 				try {
-					// The mask drops the alpha byte. toHexString adds no leading zeros, so this
-					// string can be shorter than six digits. upValueC3 stores
-					// Public.intToColorString of the picker colour instead.
+					// The mask drops the alpha byte; the format keeps six digits, e.g. pure blue
+					// gives "#0000FF". upValueC3 stores Public.intToColorString of the picker
+					// colour.
 					iColor = color & 0xffffff;
-					sColor = "#" + Integer.toHexString(iColor).toUpperCase();
+					sColor = String.format("#%06X", iColor);
 					upValueC3(sColor, gvalue100, wvalue100);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -1033,7 +1034,7 @@ public class Second_Fragment extends Fragment{
 			public void onColorSelected(int color) {
 				try {
 					iColor = color & 0xffffff;
-					sColor = "#" + Integer.toHexString(iColor).toUpperCase();
+					sColor = String.format("#%06X", iColor);
 					upValueC3(sColor, gvalue100, wvalue100);
 					rgbSendThread();
 				} catch (Exception e) {
@@ -2035,6 +2036,8 @@ public class Second_Fragment extends Fragment{
 		gvalue100 = 100;
 		gvalue255 = 255;
 		wvalue100 = 100;
+		sb2.setProgress(gvalue100);
+		sb5.setProgress(wvalue100);
 		upValueC3(sColor, gvalue100, wvalue100);
 		rgbSendThread();
 	}
@@ -2046,6 +2049,8 @@ public class Second_Fragment extends Fragment{
 		gvalue100 = 0;
 		gvalue255 = 0;
 		wvalue100 = 0;
+		sb2.setProgress(gvalue100);
+		sb5.setProgress(wvalue100);
 		upValueC3(sColor, gvalue100, wvalue100);
 		rgbSendThread();
 	}
@@ -2184,7 +2189,6 @@ public class Second_Fragment extends Fragment{
 
 		}
 
-		wData.get(l4position).put("value", wColor.replace("#", ""));
 		wData.get(l4position).put("wvalue", warmVol);
 		wData.get(l4position).put("gvalue", brightVol);
 
@@ -2202,9 +2206,9 @@ public class Second_Fragment extends Fragment{
 		if (hexString.length() == 1) {
 			hexString = "0" + hexString;
 		}
-		// This writes the shared sColor field, which the RGB tab also reads and sends in
-		// rgbSendThread.
-		sColor = "#FFFF" + hexString;
+		// The warm colour has its own field, so the RGB tab's sColor is left alone.
+		wColor = "#FFFF" + hexString;
+		wData.get(l4position).put("value", wColor.replace("#", ""));
 		adapter4.notifyDataSetChanged();
 	}
 

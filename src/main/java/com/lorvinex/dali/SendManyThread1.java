@@ -31,14 +31,17 @@ public class SendManyThread1 implements Runnable {
 	}
 
 	/**
-	 * Records a reply: sets Tag, wakes the thread waiting in secondMethod and counts the reply in
-	 * OKtime.
+	 * Records a reply: sets Tag, wakes the thread waiting in secondMethod and counts the row in
+	 * OKtime once.
 	 */
 	public void firstMethod() throws Exception {
 		synchronized (this) {
+			// A second reply for the same address (to its resend) is not counted again.
+			if (!Tag) {
+				OKtime++;
+			}
 			Tag = true;
 			this.notify();
-			OKtime++;
 			Log.i("控制返回", Integer.toString(OKtime));
 		}
 	}
@@ -47,7 +50,10 @@ public class SendManyThread1 implements Runnable {
 		synchronized (this) {
 			// Waits at most Public.outtime seconds, e.g. 3 gives 3000 ms. With 0 it waits until
 			// notified.
-			wait(Public.outtime * 1000);
+			// A reply that came before this wait has set Tag already.
+			if (!Tag) {
+				wait(Public.outtime * 1000);
+			}
 		}
 	}
 

@@ -97,16 +97,22 @@ public class SendThread2 implements Runnable {
 
 	public void firstMethod() throws Exception {
 		synchronized (this) {
+			// A second reply for the same address (to its resend) is not counted again.
+			if (!Tag) {
+				OKtime++;
+			}
 			Tag = true;
 			this.notify();
-			OKtime++;
 			Log.i("控制返回", Integer.toString(OKtime));
 		}
 	}
 
 	public void secondMethod() throws Exception {
 		synchronized (this) {
-			wait(Public.outtime * 1000);
+			// A reply that came before this wait has set Tag already.
+			if (!Tag) {
+				wait(Public.outtime * 1000);
+			}
 		}
 	}
 

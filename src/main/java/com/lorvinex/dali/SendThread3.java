@@ -43,9 +43,12 @@ public class SendThread3 implements Runnable {
 	public void firstMethod() throws Exception// 收到控制返回时唤醒等待中的线程
 	{
 		synchronized (this) {
+			// A second reply for the same address (to its resend) is not counted again.
+			if (!Tag) {
+				OKtime += 1;
+			}
 			Tag = true;// 控制成功标志
 			this.notify();
-			OKtime += 1;
 			Log.i("控制返回", Integer.toString(OKtime));
 		}
 	}
@@ -55,7 +58,10 @@ public class SendThread3 implements Runnable {
 		synchronized (this) {
 			// Public.outtime is in seconds; 0 makes wait block until notified. Returns on notify
 			// or timeout, so callers check Tag afterwards.
-			this.wait(Public.outtime * 1000);
+			// A reply that came before this wait has set Tag already.
+			if (!Tag) {
+				this.wait(Public.outtime * 1000);
+			}
 
 		}
 	}

@@ -37,9 +37,12 @@ public class SendThread4 implements Runnable {
     public void firstMethod() throws Exception//收到控制返回时唤醒等待中的线程
     {
         synchronized (this) {
+            // A second reply for the same address (to its resend) is not counted again.
+            if (!Tag) {
+                OKtime += 1;
+            }
             Tag = true;//控制成功标志
             this.notify();
-            OKtime += 1;
             Log.i("控制返回", Integer.toString(OKtime));
         }
     }
@@ -48,7 +51,10 @@ public class SendThread4 implements Runnable {
     {
         synchronized (this) {
             // Timeout is Public.outtime seconds; 0 waits until notified.
-            this.wait(Public.outtime * 1000);
+            // A reply that came before this wait has set Tag already.
+            if (!Tag) {
+                this.wait(Public.outtime * 1000);
+            }
 
         }
     }

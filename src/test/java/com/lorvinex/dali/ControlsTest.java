@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.widget.AdapterView;
+import android.widget.SeekBar;
 
 import com.szyh.RemoteDALI.R;
 
@@ -19,6 +20,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.Map;
 
 import gateway.GatewayStandIn;
@@ -141,12 +144,62 @@ public class ControlsTest extends AppTestBase {
 		MarksTest.slide(page.getView().findViewById(R.id.f7_ll4_sb1), false); // RGB brightness 0 %
 		assertEquals(0, page.rData.get(0).get("gvalue"));
 		waitFor("brightness sent", () -> !page.thread3.isAlive(), 20000);
+		click(R.id.f7_ll4_v9); // white: full brightness, and the bar follows
+		assertEquals(100, ((SeekBar) page.getView().findViewById(R.id.f7_ll4_sb1)).getProgress());
+		assertEquals(255, page.rData.get(0).get("gvalue"));
+		waitFor("white sent", () -> !page.thread3.isAlive(), 20000);
 		click(R.id.tab_4);
 		click(R.id.f7_ll5_down); // warmest: the top of 2700..6500 K
 		waitFor("colour temperature", () -> gateway.mirek(1, 2, 8, 4) == 1000000 / 6500, 20000);
 		waitFor("acknowledged", () -> !page.thread4.isAlive(), 20000);
 		idle(50);
 		assertTrue(text(main).contains(Language.get(518)));
+	}
+
+	/** The RGB control dialog (double tap, portrait): black and white set both levels, and the bars follow. */
+	@Test
+	public void rgbDialogBlackAndWhiteMoveTheBars() {
+		openGroup(0);
+		waitCheckDone();
+		click(R.id.tab_3);
+		tap(list(R.id.f7_lv2), 0);
+		tap(list(R.id.f7_lv2), 0);
+		Dialog d = ShadowDialog.getLatestDialog();
+		assertTrue(d instanceof ControlDialog3);
+		SeekBar rgb = d.findViewById(R.id.f7_ll4_sb1), white = d.findViewById(R.id.f7_ll4_sb2);
+		assertEquals(100, rgb.getProgress());
+		d.findViewById(R.id.f7_ll4_v10).performClick(); // black
+		assertEquals(0, rgb.getProgress());
+		waitText(518);
+		waitFor("black sent", () -> !((ControlDialog3) d).thread.isAlive(), 20000);
+		d.findViewById(R.id.f7_ll4_v9).performClick(); // white
+		assertEquals(100, rgb.getProgress());
+		assertEquals(100, white.getProgress());
+		waitFor("white sent", () -> !((ControlDialog3) d).thread.isAlive(), 20000);
+		assertArrayEquals(new int[] {254, 254, 254, 254}, gateway.rgbw(1, 2, 7, 4));
+	}
+
+	/** A row whose reply comes twice (late, after its resend) counts once: with the other row failing, the send fails. */
+	@Test
+	public void aRowAnsweredTwiceCountsOnce() throws Exception {
+		main = startMain();
+		Map<String, Object> answered = new HashMap<String, Object>(), failing = new HashMap<String, Object>();
+		answered.put("choice", true);
+		answered.put("ctfid", "B1M2A3R4");
+		answered.put("percent", 50);
+		failing.put("choice", true);
+		failing.put("ctfid", "no address");
+		failing.put("percent", 50);
+		SendManyThread1 send = new SendManyThread1(MainActivity.handler, Arrays.asList(answered, failing), 22, 0, 50);
+		Thread t = new Thread(send);
+		t.start();
+		waitFor("the wait for the first row", () -> t.getState() == Thread.State.TIMED_WAITING, 20000);
+		synchronized (send) { // the reply and its late twin, both before the thread goes on
+			send.firstMethod();
+			send.firstMethod();
+		}
+		t.join();
+		waitText(519);
 	}
 
 	@Test
