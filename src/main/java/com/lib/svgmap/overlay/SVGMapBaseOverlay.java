@@ -29,6 +29,6 @@ public abstract class SVGMapBaseOverlay {
     public abstract int getHeight();
     public abstract int getX();
     public abstract int getY();
-    public abstract void draw(Canvas canvas, Matrix matrix, float scale, float matrixValues);
-    public abstract boolean onTap(float[] matrixValues, int screenCoordX, int screenCoordY);
+    public abstract void draw(Canvas canvas, Matrix matrix, float zoom, float rotateDegrees);
+    public abstract boolean onTap(float[] mapPoint, int type, int listIndex);
 }

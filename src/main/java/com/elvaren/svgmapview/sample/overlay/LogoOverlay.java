@@ -58,9 +58,9 @@ public class LogoOverlay extends SVGMapBaseOverlay {
 	}
 
 	@Override
-	public boolean onTap(float[] pt, int idMap, int idMea) {
+	public boolean onTap(float[] pt, int type, int listIndex) {
 		boolean isTap=false;
-        if(idMap==1){
+        if(type==1){
             // Width and Height come from the last draw, so taps hit the box last painted; halves
             // truncate, so a width of 25 spans x-12 to x+12.
             if(pt[0]>=x-Width/2 && pt[0]<=x+Width/2 && pt[1]>=y-Height/2 && pt[1]<=y+Height/2){
@@ -69,7 +69,7 @@ public class LogoOverlay extends SVGMapBaseOverlay {
 				// arg1 6 marks a logo tap; TextOverlay sends 5 with the same what.
 				m.what = 515;
 				m.arg1 = 6;
-				m.arg2=idMea;
+				m.arg2=listIndex;
 				m.obj = OnMap;
 				mMapView.handler.sendMessage(m);
            }
@@ -78,7 +78,7 @@ public class LogoOverlay extends SVGMapBaseOverlay {
 	}
 
 	@Override
-	public void draw(Canvas canvas, Matrix curMatrix, float mapZoom, float degress) {
+	public void draw(Canvas canvas, Matrix curMatrix, float mapZoom, float degrees) {
 
 		/* Guardamos el estado ANTES de realizar el ZOOM*/
 		canvas.save();

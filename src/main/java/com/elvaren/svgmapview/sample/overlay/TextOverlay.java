@@ -50,9 +50,9 @@ public class TextOverlay extends SVGMapBaseOverlay {
 	}
 
 	@Override
-	public boolean onTap(float[] pt, int idMap, int idMea) {
+	public boolean onTap(float[] pt, int type, int listIndex) {
 		boolean isTap=false;
-        if(idMap==1){
+        if(type==1){
             // The hit box uses the text bounds measured in the last draw.
             if(pt[0]>=x-Width/2 && pt[0]<=x+Width/2 && pt[1]>=y-Height/2 && pt[1]<=y+Height/2){
 				isTap=true;
@@ -60,7 +60,7 @@ public class TextOverlay extends SVGMapBaseOverlay {
 				m.what = 515;
 				// arg1 5 marks a text tap; LogoOverlay sends 6.
 				m.arg1 = 5;
-				m.arg2=idMea;
+				m.arg2=listIndex;
 				m.obj = OnMap;
 				mMapView.handler.sendMessage(m);
            }
@@ -69,7 +69,7 @@ public class TextOverlay extends SVGMapBaseOverlay {
 	}
 
 	@Override
-	public void draw(Canvas canvas, Matrix curMatrix, float mapZoom, float degress) {
+	public void draw(Canvas canvas, Matrix curMatrix, float mapZoom, float degrees) {
 
 		/* Guardamos el estado ANTES de realizar el ZOOM*/
 		canvas.save();
