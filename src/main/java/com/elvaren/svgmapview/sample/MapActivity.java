@@ -314,7 +314,7 @@ public class MapActivity extends Activity{
         CardView ll1 = (CardView)getLayoutInflater().inflate(R.layout.loadingdialog1, null);
         TextView tv1 = (TextView)ll1.findViewById(R.id.tv1);
         FancyButton colse = (FancyButton)ll1.findViewById(R.id.colse);
-        // The close button is hidden and the dialog cannot be cancelled, so only colseLoadDialog
+        // The close button is hidden and the dialog cannot be cancelled, so only closeLoadDialog
         // dismisses it.
         colse.setVisibility(View.GONE);
         tv1.setText(str);
@@ -322,7 +322,7 @@ public class MapActivity extends Activity{
         colse.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                colseLoadDialog();
+                closeLoadDialog();
             }
         });
         loadDialog = new AlertDialog.Builder(this).setView(ll1).create();
@@ -334,7 +334,7 @@ public class MapActivity extends Activity{
     /**
      * Does nothing if no loading dialog was opened or it is already hidden.
      */
-    public void colseLoadDialog() {
+    public void closeLoadDialog() {
         if(loadDialog!=null) {
             if (loadDialog.isShowing()) {
                 loadDialog.dismiss();
