@@ -185,7 +185,7 @@ public class FloorManagementDialog extends Dialog implements View.OnClickListene
 		 tv2= (TextView) ll1.findViewById(R.id.lay3_tv2);
 		 et1= (EditText) ll1.findViewById(R.id.lay3_et1);
 		 et2= (EditText) ll1.findViewById(R.id.et2);
-		 view1= (View) ll1.findViewById(R.id.view1);
+		 view1= ll1.findViewById(R.id.view1);
 		 tv3= (TextView) ll1.findViewById(R.id.tv3);
 		 tv4= (TextView) ll1.findViewById(R.id.tv4);
 		 tv6= (TextView) ll1.findViewById(R.id.tv6);
@@ -199,8 +199,8 @@ public class FloorManagementDialog extends Dialog implements View.OnClickListene
 		 bn3= (FButton)ll1.findViewById(R.id.bn3);
 		 tv51= (TextView)ll1.findViewById(R.id.tv51);
 		 tv52= (TextView)ll1.findViewById(R.id.tv52);
-		 view11= (View) ll1.findViewById(R.id.view11);
-		 view12= (View) ll1.findViewById(R.id.view12);
+		 view11= ll1.findViewById(R.id.view11);
+		 view12= ll1.findViewById(R.id.view12);
 		 tvcolor1= (TextView)ll1.findViewById(R.id.tvcolor1);
 		 tvcolor2= (TextView)ll1.findViewById(R.id.tvcolor2);
 		 bn21= (FButton)ll1.findViewById(R.id.bn21);

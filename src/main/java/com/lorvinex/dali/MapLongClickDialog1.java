@@ -307,7 +307,7 @@ public class MapLongClickDialog1 extends Dialog	implements View.OnClickListener
         llicobackcolor=(LinearLayout)ll1.findViewById(R.id.icobackcolor);
         
         tv51=(TextView)ll1.findViewById(R.id.tv51);
-		view11=(View)ll1.findViewById(R.id.view11);
+		view11=ll1.findViewById(R.id.view11);
 		tvcolor1=(TextView)ll1.findViewById(R.id.tvcolor1);
 		bn21=(FButton)ll1.findViewById(R.id.bn21);
         
@@ -1077,7 +1077,7 @@ public class MapLongClickDialog1 extends Dialog	implements View.OnClickListener
        llicobackcolor=(LinearLayout)ll1.findViewById(R.id.icobackcolor);
        
        tv51=(TextView)ll1.findViewById(R.id.tv51);
-       view11=(View)ll1.findViewById(R.id.view11);
+       view11=ll1.findViewById(R.id.view11);
        tvcolor1=(TextView)ll1.findViewById(R.id.tvcolor1);
        bn21=(FButton)ll1.findViewById(R.id.bn21);
        
@@ -1723,7 +1723,7 @@ public class MapLongClickDialog1 extends Dialog	implements View.OnClickListener
 	     llicobackcolor=(LinearLayout)ll1.findViewById(R.id.icobackcolor);
 	     
 	     tv51=(TextView)ll1.findViewById(R.id.tv51);
-	     view11=(View)ll1.findViewById(R.id.view11);
+	     view11=ll1.findViewById(R.id.view11);
 	     tvcolor1=(TextView)ll1.findViewById(R.id.tvcolor1);
 	     bn21=(FButton)ll1.findViewById(R.id.bn21);
 	     
@@ -2361,7 +2361,7 @@ public class MapLongClickDialog1 extends Dialog	implements View.OnClickListener
 	    llicobackcolor=(LinearLayout)ll1.findViewById(R.id.icobackcolor);
 	    
 	    tv51=(TextView)ll1.findViewById(R.id.tv51);
-	    view11=(View)ll1.findViewById(R.id.view11);
+	    view11=ll1.findViewById(R.id.view11);
 	    tvcolor1=(TextView)ll1.findViewById(R.id.tvcolor1);
 	    bn21=(FButton)ll1.findViewById(R.id.bn21);
 	    
@@ -3504,7 +3504,7 @@ public class MapLongClickDialog1 extends Dialog	implements View.OnClickListener
 	     llicobackcolor=(LinearLayout)ll1.findViewById(R.id.icobackcolor);
 	     
 	     tv51=(TextView)ll1.findViewById(R.id.tv51);
-	     view11=(View)ll1.findViewById(R.id.view11);
+	     view11=ll1.findViewById(R.id.view11);
 	     tvcolor1=(TextView)ll1.findViewById(R.id.tvcolor1);
 	     bn21=(FButton)ll1.findViewById(R.id.bn21);
 
@@ -3883,7 +3883,7 @@ public class MapLongClickDialog1 extends Dialog	implements View.OnClickListener
 	    llicobackcolor=(LinearLayout)ll1.findViewById(R.id.icobackcolor);
 	     
 	   tv51=(TextView)ll1.findViewById(R.id.tv51);
-	   view11=(View)ll1.findViewById(R.id.view11);
+	   view11=ll1.findViewById(R.id.view11);
 	   tvcolor1=(TextView)ll1.findViewById(R.id.tvcolor1);
 	   bn21=(FButton)ll1.findViewById(R.id.bn21);
 

@@ -104,15 +104,15 @@ public class LogoOverlay extends SVGMapBaseOverlay {
 			// one before truncation: 200x100 with size 48 gives 48x25.
 			if (frameHeight > frameWidth) {
 				rel = (float) frameWidth / (float) frameHeight;
-				Height = (int) Public.getICOsize((Integer) OnMap.get("icosize"));
+				Height = Public.getICOsize((Integer) OnMap.get("icosize"));
 				Width = (int) (Height * rel + 1);
 			} else if (frameHeight < frameWidth) {
 				rel = (float) frameHeight / (float) frameWidth;
-				Width = (int) Public.getICOsize((Integer) OnMap.get("icosize"));
+				Width = Public.getICOsize((Integer) OnMap.get("icosize"));
 				Height = (int) (Width * rel + 1);
 			} else {
-				Height = (int) Public.getICOsize((Integer) OnMap.get("icosize"));
-				Width = (int) Public.getICOsize((Integer) OnMap.get("icosize"));
+				Height = Public.getICOsize((Integer) OnMap.get("icosize"));
+				Width = Public.getICOsize((Integer) OnMap.get("icosize"));
 			}
 
             // Read again each frame so changed map values move the icon.
@@ -129,15 +129,15 @@ public class LogoOverlay extends SVGMapBaseOverlay {
 
             if (frameHeight > frameWidth) {
                 rel = (float) frameWidth / (float) frameHeight;
-                Height = (int) Public.getICOsize((Integer) OnMap.get("icosize"));
+                Height = Public.getICOsize((Integer) OnMap.get("icosize"));
                 Width = (int) (Height * rel + 1);
             } else if (frameHeight < frameWidth) {
                 rel = (float) frameHeight / (float) frameWidth;
-                Width = (int) Public.getICOsize((Integer) OnMap.get("icosize"));
+                Width = Public.getICOsize((Integer) OnMap.get("icosize"));
                 Height = (int) (Width * rel + 1);
             } else {
-                Height = (int) Public.getICOsize((Integer) OnMap.get("icosize"));
-                Width = (int) Public.getICOsize((Integer) OnMap.get("icosize"));
+                Height = Public.getICOsize((Integer) OnMap.get("icosize"));
+                Width = Public.getICOsize((Integer) OnMap.get("icosize"));
             }
 
             x = (Integer) OnMap.get("x");
