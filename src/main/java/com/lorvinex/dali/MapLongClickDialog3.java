@@ -268,7 +268,7 @@ public class MapLongClickDialog3 extends Dialog implements View.OnClickListener 
         // This is read outside the try, so a missing or non-Integer "_id" is not caught below.
         int _id =(int) OnMap.get("_id");
         try {
-            db = context.openOrCreateDatabase("remotedali.db", 0, null);
+            db = context.openOrCreateDatabase("remotedali.db", Context.MODE_PRIVATE, null);
             String sql = "DELETE FROM " + SQLTableNameHead + "lamp WHERE _id=?";
             db.execSQL(sql,new String[]{Integer.toString(_id)});
             // The database is closed before the handler is told. 306 goes out first, then 769 with
@@ -290,7 +290,7 @@ public class MapLongClickDialog3 extends Dialog implements View.OnClickListener 
     public void Delete2(){
         int _id =(int) OnMap.get("_id");
         try {
-            db = context.openOrCreateDatabase("remotedali.db", 0, null);
+            db = context.openOrCreateDatabase("remotedali.db", Context.MODE_PRIVATE, null);
             // Same steps as Delete1, against the "scene" table.
             String sql = "DELETE FROM " + SQLTableNameHead + "scene WHERE _id=?";
             db.execSQL(sql,new String[]{Integer.toString(_id)});
@@ -310,7 +310,7 @@ public class MapLongClickDialog3 extends Dialog implements View.OnClickListener 
     public void Delete3(){
         int _id =(int) OnMap.get("_id");
         try {
-            db = context.openOrCreateDatabase("remotedali.db", 0, null);
+            db = context.openOrCreateDatabase("remotedali.db", Context.MODE_PRIVATE, null);
             // Same steps as Delete1, against the "RGB" table.
             String sql = "DELETE FROM " + SQLTableNameHead + "RGB WHERE _id=?";
             db.execSQL(sql,new String[]{Integer.toString(_id)});
@@ -330,7 +330,7 @@ public class MapLongClickDialog3 extends Dialog implements View.OnClickListener 
     public void Delete4(){
         int _id =(int) OnMap.get("_id");
         try {
-            db = context.openOrCreateDatabase("remotedali.db", 0, null);
+            db = context.openOrCreateDatabase("remotedali.db", Context.MODE_PRIVATE, null);
             // Same steps as Delete1, against the "warm" table.
             String sql = "DELETE FROM " + SQLTableNameHead + "warm WHERE _id=?";
             db.execSQL(sql,new String[]{Integer.toString(_id)});
@@ -350,7 +350,7 @@ public class MapLongClickDialog3 extends Dialog implements View.OnClickListener 
     public void Delete5(){
         int _id =(int) OnMap.get("_id");
         try {
-            db = context.openOrCreateDatabase("remotedali.db", 0, null);
+            db = context.openOrCreateDatabase("remotedali.db", Context.MODE_PRIVATE, null);
             // Same steps as Delete1, against the "text" table.
             String sql = "DELETE FROM " + SQLTableNameHead + "text WHERE _id=?";
             db.execSQL(sql,new String[]{Integer.toString(_id)});
@@ -370,7 +370,7 @@ public class MapLongClickDialog3 extends Dialog implements View.OnClickListener 
     public void Delete6(){
         int _id =(int) OnMap.get("_id");
         try {
-            db = context.openOrCreateDatabase("remotedali.db", 0, null);
+            db = context.openOrCreateDatabase("remotedali.db", Context.MODE_PRIVATE, null);
             // Same steps as Delete1, against the "image" table.
             String sql = "DELETE FROM " + SQLTableNameHead + "image WHERE _id=?";
             db.execSQL(sql,new String[]{Integer.toString(_id)});
@@ -390,7 +390,7 @@ public class MapLongClickDialog3 extends Dialog implements View.OnClickListener 
     public void Delete7(){
         int _id =(int) OnMap.get("_id");
         try {
-            db = context.openOrCreateDatabase("remotedali.db", 0, null);
+            db = context.openOrCreateDatabase("remotedali.db", Context.MODE_PRIVATE, null);
             // Same steps as Delete1, against the "location" table.
             String sql = "DELETE FROM " + SQLTableNameHead + "location WHERE _id=?";
             db.execSQL(sql,new String[]{Integer.toString(_id)});
