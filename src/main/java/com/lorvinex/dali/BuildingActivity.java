@@ -146,8 +146,7 @@ public class BuildingActivity extends Activity {
     public void setListLayout() {
         // Two columns in landscape, one in portrait. This is called again on configuration
         // changes.
-        boolean ratation = Public.isScreenOriatationPortrait(this);
-        if (!ratation) {
+        if (!Public.isScreenOriatationPortrait(this)) {
             list.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
         } else {
             list.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
@@ -238,7 +237,6 @@ public class BuildingActivity extends Activity {
                                 // type 2, are passed on unchanged.
                                 if (FileSizeUtil.getFileOrFilesSize(addr, 2) > 100) {
                                     if (addr.endsWith(".jpg") || addr.endsWith(".JPG") || addr.endsWith(".jpeg") || addr.endsWith(".JPEG")) {
-                                        String maddr = addr;
                                         String imageDir = Environment.getExternalStorageDirectory().getPath() + "/RemoteIoT/image/";
                                         String saveaddr = addr;
                                         // A file outside imageDir is written to a new time-stamped
@@ -247,7 +245,7 @@ public class BuildingActivity extends Activity {
                                         if (!addr.contains(imageDir)) {
                                             saveaddr = imageDir + System.currentTimeMillis() + ".jpg";
                                         }
-                                        BitmapCompressor.compressJPGBitmap(maddr, saveaddr, 128, 50);
+                                        BitmapCompressor.compressJPGBitmap(addr, saveaddr, 128, 50);
                                         addr = saveaddr;
                                     } else if (addr.endsWith(".png") || addr.endsWith(".PNG")) {
                                         //PNG格式图片

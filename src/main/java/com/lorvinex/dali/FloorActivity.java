@@ -361,7 +361,6 @@ public class FloorActivity extends Activity {
 							if(longClickDialog.ImagePickerType == 0) {
 								double size = FileSizeUtil.getFileOrFilesSize(filename, 2);
 								if (size > 100) {
-									String oldFileName = filename;
 									String newFileName = Environment.getExternalStorageDirectory().getPath() + "/RemoteIoT/image/";
 									if (filename.endsWith(".jpg") ||filename.endsWith(".JPG") ||
 											filename.endsWith(".jpeg") ||filename.endsWith(".JPEG")) {
@@ -373,7 +372,7 @@ public class FloorActivity extends Activity {
 										} else {
 											newFileName = filename;
 										}
-										BitmapCompressor.compressJPGBitmap(oldFileName, newFileName, 128, 50);
+										BitmapCompressor.compressJPGBitmap(filename, newFileName, 128, 50);
 										filename = newFileName;
 									} else if(filename.endsWith(".png") ||filename.endsWith(".PNG")) {
 										if(!filename.contains(newFileName)){
@@ -381,7 +380,7 @@ public class FloorActivity extends Activity {
 										} else {
 											newFileName = filename;
 										}
-										BitmapCompressor.compressPNGBitmap(oldFileName, newFileName, 256);
+										BitmapCompressor.compressPNGBitmap(filename, newFileName, 256);
 										filename = newFileName;
 									}
 								}

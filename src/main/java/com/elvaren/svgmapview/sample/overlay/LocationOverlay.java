@@ -251,14 +251,12 @@ public class LocationOverlay extends SVGMapBaseOverlay {
      * size and returns its drawing cache, or null for a null view.
      */
     public static Bitmap convertViewToBitmap(View view) {
-        Bitmap bitmap = null;
         if (view == null)
             return null;
         view.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
         view.buildDrawingCache();
-        bitmap = view.getDrawingCache();
-        return bitmap;
+        return view.getDrawingCache();
     }
 }
