@@ -267,17 +267,17 @@ public class FloorManagementDialog extends Dialog implements View.OnClickListene
 			            Bitmap bm;
 			            int width=(int) svg.getDocumentWidth();
 			            int height=(int) svg.getDocumentHeight();
-			            int tempval=1;
+			            int divisor=1;
 			            int minval=Math.min(height, width);
 						// Scales the shorter side down to between 256 and 511 pixels by an integer
 						// divisor. For example, 1024x768 gives minval 768, divisor 3 and a 341x256
 						// bitmap. 600x600 gives divisor 2 (2.34 truncated) and 300x300.
 						if(minval>256)
-							tempval=(int) (minval/256f);
-			            bm=Bitmap.createBitmap(width/tempval,height/tempval,Bitmap.Config.ARGB_8888);
+							divisor=(int) (minval/256f);
+			            bm=Bitmap.createBitmap(width/divisor,height/divisor,Bitmap.Config.ARGB_8888);
 		            	Canvas bmcanvas=new Canvas(bm);
 		            	bmcanvas.drawARGB(0, 0, 0, 0);
-		        		bmcanvas.drawPicture(svg.renderToPicture(),new Rect(0,0,width/tempval,height/tempval));
+		        		bmcanvas.drawPicture(svg.renderToPicture(),new Rect(0,0,width/divisor,height/divisor));
 		        		iv1.setImageBitmap(bm);
 		            }
 				} catch (Exception e) {
@@ -577,14 +577,14 @@ public class FloorManagementDialog extends Dialog implements View.OnClickListene
 		            Bitmap bm;
 		            int width=(int) svg.getDocumentWidth();
 		            int height=(int) svg.getDocumentHeight();
-		            int tempval=1;
+		            int divisor=1;
 		            int minval=Math.min(height, width);
 					if(minval>256)
-						tempval=(int) (minval/256f);
-		            bm=Bitmap.createBitmap(width/tempval,height/tempval,Bitmap.Config.ARGB_8888);
+						divisor=(int) (minval/256f);
+		            bm=Bitmap.createBitmap(width/divisor,height/divisor,Bitmap.Config.ARGB_8888);
 	            	Canvas bmcanvas=new Canvas(bm);
 	            	bmcanvas.drawARGB(0, 0, 0, 0);
-	        		bmcanvas.drawPicture(svg.renderToPicture(),new Rect(0,0,width/tempval,height/tempval));
+	        		bmcanvas.drawPicture(svg.renderToPicture(),new Rect(0,0,width/divisor,height/divisor));
 	        		iv1.setImageBitmap(bm);
 	        		MapFileAddr=addr;
 	        		tv7.setText(MapFileAddr);

@@ -140,13 +140,13 @@ public class ButtonOverlay extends SVGMapBaseOverlay {
                 // example, a 200x100 picture with a size of 60 gives Width 60 and Height (int)(60
                 // * 0.5 + 1) = 31.
                 if (bmHeight > bmWidth) {
-                    float mm = (float) bmWidth / (float) bmHeight;
+                    float ratio = (float) bmWidth / (float) bmHeight;
                     Height = Public.getICOsize(ICOSizeGrade);
-                    Width = (int) (Height * mm + 1);
+                    Width = (int) (Height * ratio + 1);
                 } else if (bmHeight < bmWidth) {
-                    float mm = (float) bmHeight / (float) bmWidth;
+                    float ratio = (float) bmHeight / (float) bmWidth;
                     Width = Public.getICOsize(ICOSizeGrade);
-                    Height = (int) (Width * mm + 1);
+                    Height = (int) (Width * ratio + 1);
                 } else {
                     Height = Public.getICOsize(ICOSizeGrade);
                     Width = Public.getICOsize(ICOSizeGrade);
@@ -196,13 +196,13 @@ public class ButtonOverlay extends SVGMapBaseOverlay {
                 else
                     ICOSizeGrade = (int) OnMap.get("icosize");
                 if (bmHeight > bmWidth) {
-                    float mm = (float) bmWidth / (float) bmHeight;
+                    float ratio = (float) bmWidth / (float) bmHeight;
                     Height = Public.getICOsize(ICOSizeGrade);
-                    Width = (int) (Height * mm + 1);
+                    Width = (int) (Height * ratio + 1);
                 } else if (bmHeight < bmWidth) {
-                    float mm = (float) bmHeight / (float) bmWidth;
+                    float ratio = (float) bmHeight / (float) bmWidth;
                     Width = Public.getICOsize(ICOSizeGrade);
-                    Height = (int) (Width * mm + 1);
+                    Height = (int) (Width * ratio + 1);
                 } else {
                     Height = Public.getICOsize(ICOSizeGrade);
                     Width = Public.getICOsize(ICOSizeGrade);

@@ -109,13 +109,13 @@ public class LocationOverlay extends SVGMapBaseOverlay {
             int bmHeight = mPicture.getHeight();
 
             if (bmHeight > bmWidth) {
-                float mm = (float) bmWidth / (float) bmHeight;
+                float ratio = (float) bmWidth / (float) bmHeight;
                 Height = Public.getICOsize((int) OnMap.get("icosize"));
-                Width = (int) (Height * mm + 1);
+                Width = (int) (Height * ratio + 1);
             } else if (bmHeight < bmWidth) {
-                float mm = (float) bmHeight / (float) bmWidth;
+                float ratio = (float) bmHeight / (float) bmWidth;
                 Width = Public.getICOsize((int) OnMap.get("icosize"));
-                Height = (int) (Width * mm + 1);
+                Height = (int) (Width * ratio + 1);
             } else {
                 Height = Public.getICOsize((int) OnMap.get("icosize"));
                 Width = Public.getICOsize((int) OnMap.get("icosize"));
@@ -142,13 +142,13 @@ public class LocationOverlay extends SVGMapBaseOverlay {
             int bmHeight = mBitmap.getHeight();
 
             if (bmHeight > bmWidth) {
-                float mm = (float) bmWidth / (float) bmHeight;
+                float ratio = (float) bmWidth / (float) bmHeight;
                 Height = Public.getICOsize((int) OnMap.get("icosize"));
-                Width = (int) (Height * mm + 1);
+                Width = (int) (Height * ratio + 1);
             } else if (bmHeight < bmWidth) {
-                float mm = (float) bmHeight / (float) bmWidth;
+                float ratio = (float) bmHeight / (float) bmWidth;
                 Width = Public.getICOsize((int) OnMap.get("icosize"));
-                Height = (int) (Width * mm + 1);
+                Height = (int) (Width * ratio + 1);
             } else {
                 Height = Public.getICOsize((int) OnMap.get("icosize"));
                 Width = Public.getICOsize((int) OnMap.get("icosize"));
@@ -189,11 +189,11 @@ public class LocationOverlay extends SVGMapBaseOverlay {
                 if (bitmap != null) {
                     int iconWidth = bitmap.getWidth();
                     int iconHeight = bitmap.getHeight();
-                    float ber = (float) iconWidth / (float) iconHeight;
+                    float ratio = (float) iconWidth / (float) iconHeight;
                     int tHeight = 0;
                     if (Width > Height) tHeight = Width;
                     else tHeight = Height;
-                    iconWidth = (int) (tHeight * ber);
+                    iconWidth = (int) (tHeight * ratio);
                     canvas.drawBitmap(bitmap, null, new Rect(x - iconWidth / 2, y - Height - tHeight - 5, x + iconWidth / 2, y - Height - 5), new Paint(Paint.ANTI_ALIAS_FLAG));
                     // The bitmap is the card's drawing cache. The card is rebuilt each frame, so
                     // the cache is recycled right after drawing.
