@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 5: the group page's editors (LongClickDialog1-4) and the icon and colour pickers. */
+/** The group page's editors (LongClickDialog1-4) and the icon and colour pickers. */
 public class EditorsTest extends AppTestBase {
 	private MainActivity main;
 

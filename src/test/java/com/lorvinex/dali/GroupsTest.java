@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 3: the groups page, the group page and the management mode of MainActivity. */
+/** The groups page, the group page and the management mode of MainActivity. */
 public class GroupsTest extends AppTestBase {
 
 	@Test

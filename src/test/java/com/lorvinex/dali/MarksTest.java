@@ -47,7 +47,7 @@ import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Marks on a floor map (issue 8): adding, editing, deleting, controlling, and the map settings. */
+/** Marks on a floor map: adding, editing, deleting, controlling, and the map settings. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MarksTest extends AppTestBase {
 	static final int GREEN = 0xFF8BC34A; // the test map's fill
