@@ -194,7 +194,7 @@ public class GroupManagementDialog extends Dialog implements
 		et1 = (EditText) ll1.findViewById(R.id.lay3_et1);
 		et2 = (EditText) ll1.findViewById(R.id.et2);
 		sc0 = (SwitchCompat) ll1.findViewById(R.id.switch0);
-		view1 = (View) ll1.findViewById(R.id.view1);
+		view1 = ll1.findViewById(R.id.view1);
 		tv3 = (TextView) ll1.findViewById(R.id.tv3);
 		tv4 = (TextView) ll1.findViewById(R.id.tv4);
 		tvcolor = (TextView) ll1.findViewById(R.id.tv5);
@@ -206,8 +206,8 @@ public class GroupManagementDialog extends Dialog implements
 
 		tv51 = (TextView) ll1.findViewById(R.id.tv51);
 		tv52 = (TextView) ll1.findViewById(R.id.tv52);
-		view11 = (View) ll1.findViewById(R.id.view11);
-		view12 = (View) ll1.findViewById(R.id.view12);
+		view11 = ll1.findViewById(R.id.view11);
+		view12 = ll1.findViewById(R.id.view12);
 
 		tvcolor1 = (TextView) ll1.findViewById(R.id.tvcolor1);
 		tvcolor2 = (TextView) ll1.findViewById(R.id.tvcolor2);

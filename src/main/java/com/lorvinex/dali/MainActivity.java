@@ -621,7 +621,7 @@ public class MainActivity extends FragmentActivity {
 			return;
 		}
 		Map<String, Object> row = cData.get(listposition);
-		if (ifOk == 'Y' && (status & (byte) 0x03) == 0x00) {
+		if (ifOk == 'Y' && (status & 0x03) == 0x00) {
 			float f1 = 0.0f;
 			if (vol != 0) {// 对数刻度: 1..254 -> 0.1..100
 				f1 = (float) Math.pow(10, ((float) vol - 1.0) / (253.0 / 3) - 1.0);

@@ -1022,8 +1022,8 @@ public class Welcome extends Activity {
 		if (uudatalen < 6 || uudatalen > uudata.length) {
 			return;
 		}
-		crc1 = (int) ((uudata[uudatalen - 1] & 0x00ff) << 8)
-				+ (int) (uudata[uudatalen - 2] & 0x00ff);
+		crc1 = ((uudata[uudatalen - 1] & 0x00ff) << 8)
+				+ (uudata[uudatalen - 2] & 0x00ff);
 		int srcID = (uudata[0] & 255) + ((uudata[1] & 255) << 8);
 		if (srcID == Public.MyPadAddr) {
 			int desID = (uudata[2] & 255) + ((uudata[3] & 255) << 8);
