@@ -209,7 +209,6 @@ public class First_Fragment extends Fragment {
 					ifLongClick = true;
 					// A failed vibration is only logged, so the management dialog still opens.
 					try {
-						new TipHelper();
 						TipHelper.Vibrate(getActivity(), 80L);
 					} catch (Exception e) {
 						e.printStackTrace();

@@ -53,9 +53,8 @@ public class HomeAdapter extends
 		/**
 		 * Initialization view
 		 */
-		MyViewHolder holder = new MyViewHolder(mInflater.inflate(
+		return new MyViewHolder(mInflater.inflate(
 				R.layout.item_home, parent, false));
-		return holder;
 	}
 
 	public HomeAdapter(Context context, List<Map<String, Object>> Data) {

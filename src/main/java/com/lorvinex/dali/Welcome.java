@@ -304,9 +304,8 @@ public class Welcome extends Activity {
 		if (str.equals("0")) {
 			Public.MyMAC = new byte[6];
 		} else {
-			String mymac = str;
 			byte[] macBytes = new byte[6];
-			String[] strArr = mymac.split(":");
+			String[] strArr = str.split(":");
 			for (int i = 0; i < strArr.length; i++) {
 				int value = Integer.parseInt(strArr[i], 16);
 				macBytes[i] = (byte) value;
