@@ -395,7 +395,7 @@ public class Public {
 	 * True when external storage may be read and written; otherwise asks for it and returns false.
 	 */
 	public static boolean isGrantExternalRW(Activity a) {
-		if (Build.VERSION.SDK_INT >= 23
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
 				&& a.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 			a.requestPermissions(new String[] { Manifest.permission.READ_EXTERNAL_STORAGE,
 					Manifest.permission.WRITE_EXTERNAL_STORAGE }, 1);

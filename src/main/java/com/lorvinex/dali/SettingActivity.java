@@ -234,7 +234,7 @@ public class SettingActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.configuration2);
         // 设置沉浸式状态栏；
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // 透明状态栏
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             // 透明导航栏
@@ -541,10 +541,9 @@ public class SettingActivity extends Activity {
             Pservice.saveone(0, "outtime",Integer.toString(outtime));
             Public.outtime = outtime;
             if (Public.language == Public.LANGUAGE.english) {
-                // A duration of 0 is the value of Toast.LENGTH_SHORT.
-                Toast.makeText(SettingActivity.this, "Save OK", 0).show();
+                Toast.makeText(SettingActivity.this, "Save OK", Toast.LENGTH_SHORT).show();
             } else {
-                Toast.makeText(SettingActivity.this, "保存成功", 0).show();
+                Toast.makeText(SettingActivity.this, "保存成功", Toast.LENGTH_SHORT).show();
             }
             return true;
         }
