@@ -289,7 +289,7 @@ public class Public {
 	 * to the dialog.
 	 */
 	public static void pickerImage(final Context c, Handler h, int icoway, final int icono) {
-		String[] items = { Language0.get("selecticon") + " 1", Language0.get("selecticon") + " 2", Language.get(0x0329) };
+		String[] items = { Language0.get("selecticon") + " 1", Language0.get("selecticon") + " 2", Language.get(809) };
 		new AlertDialog.Builder(c).setTitle(Language0.get("selecticon"))
 				.setItems(items, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {

@@ -448,8 +448,8 @@ public class SettingActivity extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only an OK result with request code 0x42 updates the stored background.
-        if (resultCode == RESULT_OK && requestCode == 0x42) {
+        // Only an OK result with request code 66 updates the stored background.
+        if (resultCode == RESULT_OK && requestCode == 66) {
             try {
                 // A null data or an empty list throws here and falls through to the URI path
                 // below. If that path also fails, a failure toast is shown.
