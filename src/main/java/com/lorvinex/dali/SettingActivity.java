@@ -423,7 +423,7 @@ public class SettingActivity extends Activity {
                     }
                 });
                 if (Public.language == Public.LANGUAGE.english) {
-                    android.support.v7.app.AlertDialog mAlertDialog = new android.support.v7.app.AlertDialog.Builder(SettingActivity.this)
+                    AlertDialog mAlertDialog = new AlertDialog.Builder(SettingActivity.this)
                             .setTitle("Timeout time").setView(ll1).create();
                     // The background is set before show() so the dialog first appears with it. The
                     // size is applied after show().
@@ -433,7 +433,7 @@ public class SettingActivity extends Activity {
                     Public.setDialogSize2(SettingActivity.this, mAlertDialog);
 
                 } else {
-                    android.support.v7.app.AlertDialog mAlertDialog = new android.support.v7.app.AlertDialog.Builder(SettingActivity.this)
+                    AlertDialog mAlertDialog = new AlertDialog.Builder(SettingActivity.this)
                             .setTitle("超时时间").setView(ll1).create();
                     mAlertDialog.getWindow().setBackgroundDrawableResource(R.drawable.corners_bg1);
                     mAlertDialog.show();

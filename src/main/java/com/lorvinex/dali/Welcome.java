@@ -77,7 +77,7 @@ public class Welcome extends Activity {
 	private DataProcess dataProcess; // 数据处理对象
 	
 	private ConnectivityManager connectivityManager;
-	private android.net.NetworkInfo activeNetworkInfo;
+	private NetworkInfo activeNetworkInfo;
 	boolean netstatus = false;
 
 	private Cursor cursor; // 游标
@@ -130,7 +130,7 @@ public class Welcome extends Activity {
 		//注册用于接收service传递消息的广播
 		mLocalBroadcastManager=LocalBroadcastManager.getInstance(this);
 		mReciver=new MessageBackReciver(statusText);
-		mServiceIntent=new Intent(this, org.feng.sockettest.server.BackService.class);
+		mServiceIntent=new Intent(this, BackService.class);
 		mIntentFilter=new IntentFilter();
 		mIntentFilter.addAction("com.lorvinex.heart_beat_ACTION");
 		mIntentFilter.addAction("com.lorvinex.message_ACTION");
