@@ -108,7 +108,7 @@ public class Welcome extends Activity {
 
 		// 获得屏幕长宽及首选项, 并将其存储到Public类中
 		initData();
-		intView();
+		initView();
 		initHandler();
 
 		// 必须放在initHandler之后执行，它是根据数据库版本号自动升级用的
@@ -325,7 +325,7 @@ public class Welcome extends Activity {
 		}
 	}
 
-	public void intView() {
+	public void initView() {
 		/* 找到各个组件 */
 		tvcelcome = (ShimmerTextView) findViewById(R.id.tv_celcome);//欢迎
 		shimmer = new Shimmer();
