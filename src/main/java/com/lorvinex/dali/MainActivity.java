@@ -483,7 +483,7 @@ public class MainActivity extends FragmentActivity {
 	public void ConnectServer() { // 连接服务器
 		TryTime2 = 5;
 		if (Public.ifintranet) {// 局域网: 网关地址
-			BackService.HOST = Public.getwayIpS;
+			BackService.HOST = Public.gatewayIpS;
 			BackService.PORT = 8899;
 			serviceReConnect();
 		} else if (Public.ifip) {// 远程服务器, IP

@@ -89,8 +89,8 @@ public class Public {
 	public static int MyIP;
 	public static byte[] MyIP_b = new byte[4];
 	public static byte[] HandsData;
-	public static String LoctIp = "";
-	public static String getwayIpS = "";
+	public static String LocalIp = "";
+	public static String gatewayIpS = "";
 	public static String netmaskIpS = "";
 
 	public static int screenWidth;

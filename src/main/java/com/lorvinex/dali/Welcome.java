@@ -1179,7 +1179,7 @@ public class Welcome extends Activity {
 			return false;
 		}else{
 			Public.MyIP = 0;
-			Public.LoctIp = ipstr;
+			Public.LocalIp = ipstr;
 			Public.SrcID = dataProcess.getMyCoputerAddr(Public.MyIP);
 			String[] ss = ipstr.split("\\.");
 			for (int i = 0; i < Public.MyIP_b.length; i++) {
@@ -1190,7 +1190,7 @@ public class Welcome extends Activity {
 					(byte) 1, Public.SoftVerInto, Public.password.getBytes(), Public.MyMAC);
 			gwstr = Public.getGateWay();
 			if (!gwstr.equals("error")) {
-				Public.getwayIpS = gwstr;
+				Public.gatewayIpS = gwstr;
 			}
 			maskstr = Public.getIpAddrMaskForInterfaces("eth0");
 			if (!maskstr.equals("error")) {
@@ -1207,7 +1207,7 @@ public class Welcome extends Activity {
 			/*
 			 * Connect to gateway address .
 			 */
-			BackService.HOST = Public.getwayIpS; 
+			BackService.HOST = Public.gatewayIpS; 
 			BackService.PORT = 8899;
 			serviceReConnect();
 
