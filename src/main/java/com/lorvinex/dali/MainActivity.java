@@ -65,10 +65,10 @@ public class MainActivity extends FragmentActivity {
 	private PreferenceService Pservice;
 	private long exitTime = 0;// 按两次退出键的时间
 	private boolean ConnectTag = false;// 登录成功
-	private boolean Tag = false;// Connect()已执行
+	private boolean ConnectStarted = false;// Connect()已执行
 	private boolean changed = false;// 设置改变了连接目标(272)
-	private int TryTime1 = 10;
-	private int TryTime2 = 5;
+	private int HandsTryTime = 10;
+	private int ReconnectTryTime = 5;
 
 	private static final int BLUE = 0xFF18B4ED;// #18B4ED
 	// what -> Language id of the toast
@@ -200,8 +200,8 @@ public class MainActivity extends FragmentActivity {
 					break;
 				case 275:// 连接服务器失败, 1s后重连
 					Public.connect = false;
-					if (TryTime2 > 0) {
-						TryTime2--;
+					if (ReconnectTryTime > 0) {
+						ReconnectTryTime--;
 						showMsg(BLUE, 345);
 						new Thread() {
 							@Override
@@ -244,7 +244,7 @@ public class MainActivity extends FragmentActivity {
 					break;
 				case 4660:// 登录成功
 					if (ConnectTag) {
-						TryTime2 = 5;// 之后断线时重新尝试5次
+						ReconnectTryTime = 5;// 之后断线时重新尝试5次
 						showMsg(Color.GREEN, 516);
 					}
 					break;
@@ -461,7 +461,7 @@ public class MainActivity extends FragmentActivity {
 	}
 
 	public void Connect() {
-		Tag = true;
+		ConnectStarted = true;
 		if (!getNetStatus()) {
 			handler.sendEmptyMessage(274);
 		} else {// 网关地址(局域网)由Welcome取得
@@ -481,7 +481,7 @@ public class MainActivity extends FragmentActivity {
 	}
 
 	public void ConnectServer() { // 连接服务器
-		TryTime2 = 5;
+		ReconnectTryTime = 5;
 		if (Public.ifintranet) {// 局域网: 网关地址
 			BackService.HOST = Public.gatewayIpS;
 			BackService.PORT = 8899;
@@ -527,12 +527,12 @@ public class MainActivity extends FragmentActivity {
 			int trytime = 0;
 			Public.HandsData = DataProcess.HandsCmdData(Public.MyPadAddr, Public.HomeDeviceAddr, 96, (byte) 1,
 					Public.SoftVerInto, Public.password.getBytes(), Public.MyMAC);
-			while (Public.connect && !ConnectTag && trytime < TryTime1) {
+			while (Public.connect && !ConnectTag && trytime < HandsTryTime) {
 				trytime++;
 				try {
 					iBackService.sendMessage(Public.HandsData);
 					Thread.sleep(1000);
-					if (trytime >= TryTime1) {
+					if (trytime >= HandsTryTime) {
 						handler.sendEmptyMessage(290);
 					}
 				} catch (Exception e) {
@@ -797,11 +797,11 @@ public class MainActivity extends FragmentActivity {
 					receiveProcess(message, message.length - 6, toMap);
 				}
 			} else if (action.equals("com.lorvinex.CONNECT_OK")) {
-				if (Tag) {
+				if (ConnectStarted) {
 					handler.sendEmptyMessage(277);
 				}
 			} else if (action.equals("com.lorvinex.CONNECT_ERROR")) {
-				if (Tag) {
+				if (ConnectStarted) {
 					handler.sendEmptyMessage(275);
 				}
 			}

@@ -69,9 +69,9 @@ public class Welcome extends Activity {
 	private PreferenceService Pservice; // 存放用户首选项的变量
 	private long exitTime = 0;// 按两次退出键的时间
 	private boolean ConnectTag = false;
-	private boolean Tag = false;
-	private int TryTime1 = 10;
-	private int TryTime2 = 5;
+	private boolean ConnectStarted = false;
+	private int HandsTryTime = 10;
+	private int ReconnectTryTime = 5;
 	private ProgressDialog loadDialog; // 显示载入等待的对话框
 	private IBackService iBackService;
 	private DataProcess dataProcess; // 数据处理对象
@@ -224,8 +224,8 @@ public class Welcome extends Activity {
 			/*
 			 * Connect server, and click cancel
 			 */
-			TryTime1 = 0;
-			TryTime2 = 0;
+			HandsTryTime = 0;
+			ReconnectTryTime = 0;
 			progressBar.setVisibility(View.GONE);
 			statusText.setText(Language.get(342));
 			retryText.setText(Language.get(268));
@@ -371,8 +371,8 @@ public class Welcome extends Activity {
 				} else if(msg.what == 275){//连接服务器失败，接着尝试连接（重连）
 					Public.connect = false;
 					ChangeDisplay(2);
-					if(TryTime2 > 0){
-						TryTime2--;
+					if(ReconnectTryTime > 0){
+						ReconnectTryTime--;
 						new Thread(){//重连延迟1s
 							@Override
 							public void run() {
@@ -1143,7 +1143,7 @@ public class Welcome extends Activity {
 	}
 
 	public void Connect() {
-		Tag = true;
+		ConnectStarted = true;
 
 		netstatus = getNetStatus();
 		if (!netstatus) {
@@ -1201,7 +1201,7 @@ public class Welcome extends Activity {
 	}
 
 	public void ConnectServer() { // 连接服务器
-		TryTime2 = 5;
+		ReconnectTryTime = 5;
 		
 		if (Public.ifintranet) {
 			/*
@@ -1253,16 +1253,16 @@ public class Welcome extends Activity {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			TryTime1 = 10;
+			HandsTryTime = 10;
 			int trytime = 0;
 			byte[] HandsData = dataProcess.HandsCmdData(Public.MyPadAddr, Public.HomeDeviceAddr, 96,
 					(byte) 1, Public.SoftVerInto, Public.password.getBytes(), Public.MyMAC);
-			while (Public.connect && !ConnectTag && trytime < TryTime1) {
+			while (Public.connect && !ConnectTag && trytime < HandsTryTime) {
 				trytime++;
 				try {
 					iBackService.sendMessage(HandsData);
 					Thread.sleep(1000);
-					if (trytime >= TryTime1) {
+					if (trytime >= HandsTryTime) {
 						handler.sendEmptyMessage(290);
 					}
 				} catch (Exception e) {
@@ -1307,13 +1307,13 @@ public class Welcome extends Activity {
 				// 发送结果不做处理
 			}
 			else if(action.equals("com.lorvinex.CONNECT_OK")){//连接服务器成功
-				if(Tag){
+				if(ConnectStarted){
 					handler.sendEmptyMessage(277);
 				}
 					
 			}
 			else if(action.equals("com.lorvinex.CONNECT_ERROR")){//连接服务失败
-				if(Tag){
+				if(ConnectStarted){
 					handler.sendEmptyMessage(275);
 				}
 			}
