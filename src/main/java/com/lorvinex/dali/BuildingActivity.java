@@ -146,7 +146,7 @@ public class BuildingActivity extends Activity {
     public void setListLayout() {
         // Two columns in landscape, one in portrait. This is called again on configuration
         // changes.
-        if (!Public.isScreenOriatationPortrait(this)) {
+        if (!Public.isScreenOrientationPortrait(this)) {
             list.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
         } else {
             list.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));

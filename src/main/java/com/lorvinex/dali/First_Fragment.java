@@ -103,7 +103,7 @@ public class First_Fragment extends Fragment {
 	}
 
 	public void setListLayout() {
-		if (!Public.isScreenOriatationPortrait(getContext())) {
+		if (!Public.isScreenOrientationPortrait(getContext())) {
 			// Two columns in landscape, one in portrait.
 			StaggeredGridLayoutManager mLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);// 横屏：布局管理器
 			list.setLayoutManager(mLayoutManager);

@@ -262,7 +262,7 @@ public class FloorActivity extends Activity {
 		// Two columns in landscape, one in portrait. This is called again from
 		// onConfigurationChanged so the column count follows rotation when the activity is not
 		// recreated.
-		if (!Public.isScreenOriatationPortrait(this)) {// 横屏
+		if (!Public.isScreenOrientationPortrait(this)) {// 横屏
 			list.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
 		} else {// 竖屏
 			list.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));

@@ -349,7 +349,7 @@ public class Public {
 	 */
 	public static void setDialogSize2(Context c, Dialog d) {
 		WindowManager.LayoutParams lp = d.getWindow().getAttributes();
-		lp.width = (int) (screenWidth * (isScreenOriatationPortrait(c) ? 0.9 : 0.6));
+		lp.width = (int) (screenWidth * (isScreenOrientationPortrait(c) ? 0.9 : 0.6));
 		d.getWindow().setAttributes(lp);
 	}
 
@@ -387,7 +387,7 @@ public class Public {
 		return (int) (dp * c.getResources().getDisplayMetrics().density + 0.5f);
 	}
 
-	public static boolean isScreenOriatationPortrait(Context c) {
+	public static boolean isScreenOrientationPortrait(Context c) {
 		return c.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
 	}
 

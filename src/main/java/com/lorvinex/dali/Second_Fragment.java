@@ -280,7 +280,7 @@ public class Second_Fragment extends Fragment{
 	 * opens a dialog instead.
 	 */
 	public void layoutConfigurationChanged() {
-		if (!Public.isScreenOriatationPortrait(getContext())) {
+		if (!Public.isScreenOrientationPortrait(getContext())) {
 			if (Tab == 1) {
 				Contab1.setVisibility(View.VISIBLE);
 				Contab2.setVisibility(View.GONE);
@@ -759,7 +759,7 @@ public class Second_Fragment extends Fragment{
 						}
 					}else {
 						if (oldposition1 == l1position) {
-							if (Public.isScreenOriatationPortrait(getContext())) {
+							if (Public.isScreenOrientationPortrait(getContext())) {
 								controlDialog = new ControlDialog1(getContext(), handler, cData.get(position), "control");
 								controlDialog.show();
 							}
@@ -798,7 +798,7 @@ public class Second_Fragment extends Fragment{
 						TagTime = System.currentTimeMillis();
 					}else {
 						if (oldposition3 == l3position) {
-							if (Public.isScreenOriatationPortrait(getContext())) {
+							if (Public.isScreenOrientationPortrait(getContext())) {
 								controlDialog = new ControlDialog3(getContext(), handler, rData.get(position), "RGB");
 								controlDialog.show();
 							}
@@ -822,7 +822,7 @@ public class Second_Fragment extends Fragment{
 						TagTime = System.currentTimeMillis();
 					}else {
 						if (oldposition4 == l4position) {
-							if (Public.isScreenOriatationPortrait(getContext())) {
+							if (Public.isScreenOrientationPortrait(getContext())) {
 								controlDialog = new ControlDialog4(getContext(), handler, wData.get(position), "warm");
 								controlDialog.show();
 							}
