@@ -526,7 +526,7 @@ public class MainActivity extends FragmentActivity {
 			}
 			int trytime = 0;
 			Public.HandsData = DataProcess.HandsCmdData(Public.MyPadAddr, Public.HomeDeviceAddr, 96, (byte) 1,
-					Public.SoftVerInto, Public.password.getBytes(), Public.MyMAC);
+					Public.SoftVerInfo, Public.password.getBytes(), Public.MyMAC);
 			while (Public.connect && !ConnectTag && trytime < HandsTryTime) {
 				trytime++;
 				try {

@@ -83,7 +83,7 @@ public class Public {
 	// the handshake.
 	public static int MyPadAddr = 0x1234;
 	public static int HomeDeviceAddr = 0x5678;
-	public static byte[] SoftVerInto = { 1, 0, 0 };
+	public static byte[] SoftVerInfo = { 1, 0, 0 };
 	public static int MyID;
 	public static int SrcID;
 	public static int MyIP;

@@ -1187,7 +1187,7 @@ public class Welcome extends Activity {
 			}
 			Public.SrcID = dataProcess.getMyCoputerAddr();
 			Public.HandsData = dataProcess.HandsCmdData(Public.MyPadAddr, Public.HomeDeviceAddr, 96,
-					(byte) 1, Public.SoftVerInto, Public.password.getBytes(), Public.MyMAC);
+					(byte) 1, Public.SoftVerInfo, Public.password.getBytes(), Public.MyMAC);
 			gwstr = Public.getGateWay();
 			if (!gwstr.equals("error")) {
 				Public.gatewayIpS = gwstr;
@@ -1256,7 +1256,7 @@ public class Welcome extends Activity {
 			HandsTryTime = 10;
 			int trytime = 0;
 			byte[] HandsData = dataProcess.HandsCmdData(Public.MyPadAddr, Public.HomeDeviceAddr, 96,
-					(byte) 1, Public.SoftVerInto, Public.password.getBytes(), Public.MyMAC);
+					(byte) 1, Public.SoftVerInfo, Public.password.getBytes(), Public.MyMAC);
 			while (Public.connect && !ConnectTag && trytime < HandsTryTime) {
 				trytime++;
 				try {
