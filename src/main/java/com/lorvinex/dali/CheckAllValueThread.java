@@ -21,16 +21,16 @@ public class CheckAllValueThread implements Runnable {
 	}
 
 	/**
-	 * Ends a pending secondMethod wait early. A notify with no waiter is lost, so that wait runs
+	 * Ends a pending awaitReply wait early. A notify with no waiter is lost, so that wait runs
 	 * the full timeout.
 	 */
-	public void firstMethod() throws Exception {
+	public void replyArrived() throws Exception {
 		synchronized (this) {
 			this.notify();
 		}
 	}
 	
-	public void secondMethod() throws Exception {
+	public void awaitReply() throws Exception {
 		synchronized (this) {
 			this.wait(Public.outtime * 1000);
 		}
@@ -73,7 +73,7 @@ public class CheckAllValueThread implements Runnable {
 								e.printStackTrace();
 							}
 							try {
-								secondMethod();
+								awaitReply();
 							} catch (Exception e1) {
 								e1.printStackTrace();
 							}

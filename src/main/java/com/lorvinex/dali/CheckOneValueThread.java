@@ -18,13 +18,13 @@ public class CheckOneValueThread implements Runnable {
 		mPosition=position;
 	}
 
-	public void firstMethod() throws Exception {
+	public void replyArrived() throws Exception {
 		synchronized (this) {
 			this.notify();
 		}
 	}
 	
-	public void secondMethod() throws Exception {
+	public void awaitReply() throws Exception {
 		synchronized (this) {
 			this.wait(Public.outtime * 1000);
 		}
@@ -49,7 +49,7 @@ public class CheckOneValueThread implements Runnable {
 					e.printStackTrace();
 				}
 				try {
-					secondMethod();
+					awaitReply();
 				} catch (Exception e1) {
 					e1.printStackTrace();
 				}

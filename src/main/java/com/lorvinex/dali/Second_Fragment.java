@@ -1625,39 +1625,39 @@ public class Second_Fragment extends Fragment{
 	 */
 	public void notifythread1(){
 		try {
-			sendthread1.firstMethod();
+			sendthread1.replyArrived();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		try {
-			((ControlDialog1)controlDialog).sendthread.firstMethod();
+			((ControlDialog1)controlDialog).sendthread.replyArrived();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
 	public void notifythread1m(){		
 		try {
-			((ControlManyDialog1)controlDialog).sendthread.firstMethod();
+			((ControlManyDialog1)controlDialog).sendthread.replyArrived();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
 	public void notifythread2(){
 		try {
-			((ControlDialog2)controlDialog).sendthread.firstMethod();
+			((ControlDialog2)controlDialog).sendthread.replyArrived();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
 	public void notifythread3(){
 		try {
-			sendthread3.firstMethod();
+			sendthread3.replyArrived();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 
 		try {
-			((ControlDialog3)controlDialog).sendthread.firstMethod();
+			((ControlDialog3)controlDialog).sendthread.replyArrived();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1665,12 +1665,12 @@ public class Second_Fragment extends Fragment{
 
 	public void notifythread4(){
 		try {
-			sendthread4.firstMethod();
+			sendthread4.replyArrived();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		try {
-			((ControlDialog4)controlDialog).sendthread.firstMethod();
+			((ControlDialog4)controlDialog).sendthread.replyArrived();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1679,14 +1679,14 @@ public class Second_Fragment extends Fragment{
 
 	public void notifythread5(){
 		try {
-			checkValueThread.firstMethod();
+			checkValueThread.replyArrived();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
 	public void notifythread6(){
 		try {
-			checkAllValueThread.firstMethod();
+			checkAllValueThread.replyArrived();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

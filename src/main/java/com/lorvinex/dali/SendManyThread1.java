@@ -31,10 +31,10 @@ public class SendManyThread1 implements Runnable {
 	}
 
 	/**
-	 * Records a reply: sets Tag, wakes the thread waiting in secondMethod and counts the row in
+	 * Records a reply: sets Tag, wakes the thread waiting in awaitReply and counts the row in
 	 * OKtime once.
 	 */
-	public void firstMethod() throws Exception {
+	public void replyArrived() throws Exception {
 		synchronized (this) {
 			// A second reply for the same address (to its resend) is not counted again.
 			if (!Tag) {
@@ -46,7 +46,7 @@ public class SendManyThread1 implements Runnable {
 		}
 	}
 
-	public void secondMethod() throws Exception {
+	public void awaitReply() throws Exception {
 		synchronized (this) {
 			// Waits at most Public.outtime seconds, e.g. 3 gives 3000 ms. With 0 it waits until
 			// notified.
@@ -85,7 +85,7 @@ public class SendManyThread1 implements Runnable {
 						e.printStackTrace();
 					}
 					try {
-						secondMethod();
+						awaitReply();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -97,7 +97,7 @@ public class SendManyThread1 implements Runnable {
 							e.printStackTrace();
 						}
 						try {
-							secondMethod();
+							awaitReply();
 						} catch (Exception e) {
 							e.printStackTrace();
 						}

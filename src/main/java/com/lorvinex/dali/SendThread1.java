@@ -29,7 +29,7 @@ public class SendThread1 implements Runnable {
 		this.temp = Vol;
 	}
 
-	public void firstMethod() throws Exception {
+	public void replyArrived() throws Exception {
 		synchronized (this) {
 			// A second reply for the same address (to its resend) is not counted again.
 			if (!Tag) {
@@ -41,7 +41,7 @@ public class SendThread1 implements Runnable {
 		}
 	}
 
-	public void secondMethod() throws Exception {
+	public void awaitReply() throws Exception {
 		synchronized (this) {
 			// A reply that came before this wait has set Tag already.
 			if (!Tag) {
@@ -74,7 +74,7 @@ public class SendThread1 implements Runnable {
 					e.printStackTrace();
 				}
 				try {
-					secondMethod();
+					awaitReply();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -85,7 +85,7 @@ public class SendThread1 implements Runnable {
 						e.printStackTrace();
 					}
 					try {
-						secondMethod();
+						awaitReply();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

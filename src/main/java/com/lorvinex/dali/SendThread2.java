@@ -95,7 +95,7 @@ public class SendThread2 implements Runnable {
 
 	}
 
-	public void firstMethod() throws Exception {
+	public void replyArrived() throws Exception {
 		synchronized (this) {
 			// A second reply for the same address (to its resend) is not counted again.
 			if (!Tag) {
@@ -107,7 +107,7 @@ public class SendThread2 implements Runnable {
 		}
 	}
 
-	public void secondMethod() throws Exception {
+	public void awaitReply() throws Exception {
 		synchronized (this) {
 			// A reply that came before this wait has set Tag already.
 			if (!Tag) {
@@ -157,7 +157,7 @@ public class SendThread2 implements Runnable {
 						e.printStackTrace();
 					}
 					try {
-						secondMethod();
+						awaitReply();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -169,7 +169,7 @@ public class SendThread2 implements Runnable {
 								e.printStackTrace();
 							}
 							try {
-								secondMethod();
+								awaitReply();
 							} catch (Exception e) {
 								e.printStackTrace();
 							}

@@ -8,7 +8,7 @@ import java.util.Map;
 // RGB 灯控制线程
 public class SendThread3 implements Runnable {
 	/**
-	 * Each target gets at most two sends; replies arrive through firstMethod on another thread,
+	 * Each target gets at most two sends; replies arrive through replyArrived on another thread,
 	 * and the overall result goes to handler as 0x119 or 0x120.
 	 */
 	private Handler handler;
@@ -40,7 +40,7 @@ public class SendThread3 implements Runnable {
 	 * Called by the thread that receives a control reply; the monitor is required for notify and
 	 * keeps Tag and OKtime updated together.
 	 */
-	public void firstMethod() throws Exception// 收到控制返回时唤醒等待中的线程
+	public void replyArrived() throws Exception// 收到控制返回时唤醒等待中的线程
 	{
 		synchronized (this) {
 			// A second reply for the same address (to its resend) is not counted again.
@@ -53,7 +53,7 @@ public class SendThread3 implements Runnable {
 		}
 	}
 
-	public void secondMethod() throws Exception// 等待控制返回，超时后继续
+	public void awaitReply() throws Exception// 等待控制返回，超时后继续
 	{
 		synchronized (this) {
 			// Public.outtime is in seconds; 0 makes wait block until notified. Returns on notify
@@ -115,7 +115,7 @@ public class SendThread3 implements Runnable {
 					e.printStackTrace();
 				}
 				try {
-					this.secondMethod();
+					this.awaitReply();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -128,7 +128,7 @@ public class SendThread3 implements Runnable {
 						e.printStackTrace();
 					}
 					try {
-						this.secondMethod();
+						this.awaitReply();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -161,7 +161,7 @@ public class SendThread3 implements Runnable {
 						e.printStackTrace();
 					}
 					try {
-						this.secondMethod();
+						this.awaitReply();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -173,7 +173,7 @@ public class SendThread3 implements Runnable {
 							e.printStackTrace();
 						}
 						try {
-							this.secondMethod();
+							this.awaitReply();
 						} catch (Exception e) {
 							e.printStackTrace();
 						}

@@ -31,10 +31,10 @@ public class SendThread4 implements Runnable {
     }
 
     /**
-     * Sets Tag under the monitor so a waiting secondMethod returns early and run can tell a reply
+     * Sets Tag under the monitor so a waiting awaitReply returns early and run can tell a reply
      * from a timeout.
      */
-    public void firstMethod() throws Exception//收到控制返回时唤醒等待中的线程
+    public void replyArrived() throws Exception//收到控制返回时唤醒等待中的线程
     {
         synchronized (this) {
             // A second reply for the same address (to its resend) is not counted again.
@@ -47,7 +47,7 @@ public class SendThread4 implements Runnable {
         }
     }
 
-    public void secondMethod() throws Exception//等待控制返回，超时后继续
+    public void awaitReply() throws Exception//等待控制返回，超时后继续
     {
         synchronized (this) {
             // Timeout is Public.outtime seconds; 0 waits until notified.
@@ -123,7 +123,7 @@ public class SendThread4 implements Runnable {
                     e.printStackTrace();
                 }
                 try {
-                    this.secondMethod();
+                    this.awaitReply();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -136,7 +136,7 @@ public class SendThread4 implements Runnable {
                         e.printStackTrace();
                     }
                     try {
-                        this.secondMethod();
+                        this.awaitReply();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -166,7 +166,7 @@ public class SendThread4 implements Runnable {
                         e.printStackTrace();
                     }
                     try {
-                        this.secondMethod();
+                        this.awaitReply();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -178,7 +178,7 @@ public class SendThread4 implements Runnable {
                             e.printStackTrace();
                         }
                         try {
-                            this.secondMethod();
+                            this.awaitReply();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

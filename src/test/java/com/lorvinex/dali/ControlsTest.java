@@ -195,8 +195,8 @@ public class ControlsTest extends AppTestBase {
 		t.start();
 		waitFor("the wait for the first row", () -> t.getState() == Thread.State.TIMED_WAITING, 20000);
 		synchronized (send) { // the reply and its late twin, both before the thread goes on
-			send.firstMethod();
-			send.firstMethod();
+			send.replyArrived();
+			send.replyArrived();
 		}
 		t.join();
 		waitText(519);

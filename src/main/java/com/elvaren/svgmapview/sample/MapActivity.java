@@ -742,7 +742,7 @@ public class MapActivity extends Activity{
      */
     public void notifythread1(){
         try{
-            ((ControlDialog1)controlDialog).sendthread.firstMethod();
+            ((ControlDialog1)controlDialog).sendthread.replyArrived();
         }catch(Exception e){
             e.printStackTrace();
         }
@@ -750,7 +750,7 @@ public class MapActivity extends Activity{
 
     public void notifythread1m(){
         try{
-            ((ControlManyDialog1)controlDialog).sendthread.firstMethod();
+            ((ControlManyDialog1)controlDialog).sendthread.replyArrived();
         }catch(Exception e){
             e.printStackTrace();
         }
@@ -759,14 +759,14 @@ public class MapActivity extends Activity{
 
     public void notifythread2(){
         try{
-            ((ControlDialog2)controlDialog).sendthread.firstMethod();
+            ((ControlDialog2)controlDialog).sendthread.replyArrived();
         }catch(Exception e){
             e.printStackTrace();
         }
     }
     public void notifythread3(){
         try{
-            ((ControlDialog3)controlDialog).sendthread.firstMethod();
+            ((ControlDialog3)controlDialog).sendthread.replyArrived();
         }catch(Exception e){
             e.printStackTrace();
         }
@@ -774,7 +774,7 @@ public class MapActivity extends Activity{
 
     public void notifythread4(){
         try{
-            ((ControlDialog4)controlDialog).sendthread.firstMethod();
+            ((ControlDialog4)controlDialog).sendthread.replyArrived();
         }catch(Exception e){
             e.printStackTrace();
         }
@@ -782,7 +782,7 @@ public class MapActivity extends Activity{
 
     public void notifythread5(){
         try{
-            checkValueThread.firstMethod();
+            checkValueThread.replyArrived();
         }catch(Exception e){
             e.printStackTrace();
         }
@@ -793,7 +793,7 @@ public class MapActivity extends Activity{
      */
     public void notifythread6(){
         try{
-            checkAllValueThread.firstMethod();
+            checkAllValueThread.replyArrived();
         }catch(Exception e){
             e.printStackTrace();
         }
