@@ -29,7 +29,7 @@ public class SendThread2 implements Runnable {
 	private Map<String, Object> OnMap;
 	int Fun, Command, Vol, temp;
 	int OKtime;
-	private boolean Tag = false, ShopTag = false;
+	private boolean Tag = false, StopTag = false;
 	private int mSrcID, mDesID;
 	private AlertDialog loadDialog;
 	private Context mContext;
@@ -61,8 +61,8 @@ public class SendThread2 implements Runnable {
 					public void onClick(View v) {
 						// Stops further sends and skips the pending resend. It does not wake a
 						// wait in progress, so the run ends only after the current timeout.
-						ShopTag = true;
-						colseLoadDialog();
+						StopTag = true;
+						closeLoadDialog();
 					}
 				});
 				loadDialog = new AlertDialog.Builder(mContext).setView(ll1)
@@ -83,7 +83,7 @@ public class SendThread2 implements Runnable {
 	 * When called from run(), this is posted after openLoadDialog on the same UI queue, so the
 	 * dialog has already been shown and loadDialog is set when it is checked.
 	 */
-	public void colseLoadDialog() {
+	public void closeLoadDialog() {
 		((Activity) mContext).runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -139,7 +139,7 @@ public class SendThread2 implements Runnable {
 		Fun = 22;
 
 		for (int i = 0; i < size; i++) {
-			if (!ShopTag) {
+			if (!StopTag) {
 				Tag = false;
 				int[] ctfno = DataProcess.getDesAddr(ctfid[i]);
 				if (ctfno != null) {
@@ -161,7 +161,7 @@ public class SendThread2 implements Runnable {
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					if (ShopTag == false) {
+					if (StopTag == false) {
 						if (Tag == false) {
 							try {
 								MainActivity.iBackService.sendMessage(senddata);
@@ -186,6 +186,6 @@ public class SendThread2 implements Runnable {
 		} else {
 			handler.sendEmptyMessage(288);
 		}
-		colseLoadDialog();
+		closeLoadDialog();
 	}
 }
