@@ -90,7 +90,7 @@ public class Second_Fragment extends Fragment{
 	private SQLiteDatabase db;
 
 	private int oldposition1 = 0, oldposition2 = 0, oldposition3 = 0, oldposition4 = 0;
-	private Boolean iflongchick1 = false, iflongchick2 = false, iflongchick3 = false, iflongchick4 = false;
+	private Boolean iflongclick1 = false, iflongclick2 = false, iflongclick3 = false, iflongclick4 = false;
 
 	/**
 	 * value100 is a brightness percentage of 0..100. The two g fields hold the RGB brightness in
@@ -726,7 +726,7 @@ public class Second_Fragment extends Fragment{
 
 				// onItemLongClick returns false, so a long press is followed by a normal click.
 				// The flag set there swallows that one click and is then cleared.
-				if (iflongchick1 == false) {
+				if (iflongclick1 == false) {
 					l1position = position;
 					adapter1.notifyDataSetChanged();
 					// Two clicks within 500 ms on the same row count as a double tap and open the
@@ -766,7 +766,7 @@ public class Second_Fragment extends Fragment{
 						}
 					}
 				}else {
-					iflongchick1 = false;
+					iflongclick1 = false;
 				}
 
 				setTab1ControlDisplay();
@@ -778,12 +778,12 @@ public class Second_Fragment extends Fragment{
 		list2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				if (iflongchick2 == false) {
+				if (iflongclick2 == false) {
 					l2position = position;
 					adapter2.notifyDataSetChanged();
 					controlDialog = new ControlDialog2(getContext(), handler, sData.get(position));
 				}else {
-					iflongchick2 = false;
+					iflongclick2 = false;
 				}
 			}
 		});
@@ -791,7 +791,7 @@ public class Second_Fragment extends Fragment{
 		list3.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				if (iflongchick3 == false) {
+				if (iflongclick3 == false) {
 					l3position = position;
 					adapter3.notifyDataSetChanged();
 					if (System.currentTimeMillis()- TagTime > 500) {
@@ -805,7 +805,7 @@ public class Second_Fragment extends Fragment{
 						}
 					}
 				}else {
-					iflongchick3 = false;
+					iflongclick3 = false;
 				}
 				setControlInfoDisplay();
 				oldposition3 = l3position;
@@ -815,7 +815,7 @@ public class Second_Fragment extends Fragment{
 		list4.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				if (iflongchick4 == false) {
+				if (iflongclick4 == false) {
 					l4position = position;
 					adapter4.notifyDataSetChanged();
 					if (System.currentTimeMillis()- TagTime > 500) {
@@ -829,7 +829,7 @@ public class Second_Fragment extends Fragment{
 						}
 					}
 				}else {
-					iflongchick4 = false;
+					iflongclick4 = false;
 				}
 				setControlInfoDisplay();
 				oldposition4 = l4position;
@@ -843,7 +843,7 @@ public class Second_Fragment extends Fragment{
 				// The row is selected on any long press, but the edit dialog only opens in
 				// management mode.
 				if (Public.managementmodel) {
-					iflongchick1 = true;
+					iflongclick1 = true;
 					try {
 						TipHelper tipHelper = new TipHelper();
 						tipHelper.Vibrate(getActivity(), 80);
@@ -863,7 +863,7 @@ public class Second_Fragment extends Fragment{
 				l2position = position;
 				adapter2.notifyDataSetChanged();
 				if (Public.managementmodel) {
-					iflongchick2 = true;
+					iflongclick2 = true;
 					try {
 						TipHelper tipHelper = new TipHelper();
 						tipHelper.Vibrate(getActivity(), 80);
@@ -883,7 +883,7 @@ public class Second_Fragment extends Fragment{
 				l3position = position;
 				adapter3.notifyDataSetChanged();
 				if (Public.managementmodel) {
-					iflongchick3 = true;
+					iflongclick3 = true;
 					try {
 						TipHelper tipHelper = new TipHelper();
 						tipHelper.Vibrate(getActivity(), 80);
@@ -903,7 +903,7 @@ public class Second_Fragment extends Fragment{
 				l4position = position;
 				adapter4.notifyDataSetChanged();
 				if (Public.managementmodel) {
-					iflongchick4 = true;
+					iflongclick4 = true;
 					try {
 						TipHelper tipHelper = new TipHelper();
 						tipHelper.Vibrate(getActivity(), 80);
@@ -1410,7 +1410,7 @@ public class Second_Fragment extends Fragment{
 			@Override
 			public void onClick(View v) {
 				try {
-					warnon();
+					warmon();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -1421,7 +1421,7 @@ public class Second_Fragment extends Fragment{
 			@Override
 			public void onClick(View v) {
 				try {
-					warnoff();
+					warmoff();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -2125,7 +2125,7 @@ public class Second_Fragment extends Fragment{
 	/**
 	 * Brightness-only presets leave the warm share as it is.
 	 */
-	private void warnon() {
+	private void warmon() {
 		brightVol = 100;
 		sb4.setProgress(brightVol);
 		upValueC4(warmVol, brightVol);
@@ -2144,7 +2144,7 @@ public class Second_Fragment extends Fragment{
 		}
 	}
 
-	private void warnoff() {
+	private void warmoff() {
 		brightVol = 0;
 		sb4.setProgress(brightVol);
 		upValueC4(warmVol, brightVol);
