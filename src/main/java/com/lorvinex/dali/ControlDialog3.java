@@ -105,16 +105,16 @@ public class ControlDialog3 extends AlertDialog implements View.OnClickListener 
         rgbValueText = (TextView)findViewById(R.id.f7_ll4_tv4);
         whiteValueText = (TextView)findViewById(R.id.f7_ll4_tv5);
         
-        swatchRed = (View)findViewById(R.id.f7_ll4_v1);
-        swatchOrange = (View)findViewById(R.id.f7_ll4_v2);
-        swatchYellow = (View)findViewById(R.id.f7_ll4_v3);
-        swatchGreen = (View)findViewById(R.id.f7_ll4_v4);
-        swatchBlue = (View)findViewById(R.id.f7_ll4_v5);
-        swatchIndigo = (View)findViewById(R.id.f7_ll4_v6);
-        swatchPurple = (View)findViewById(R.id.f7_ll4_v7);
-        swatchPink = (View)findViewById(R.id.f7_ll4_v8);
-        swatchWhite = (View)findViewById(R.id.f7_ll4_v9);
-        swatchBlack = (View)findViewById(R.id.f7_ll4_v10);
+        swatchRed = findViewById(R.id.f7_ll4_v1);
+        swatchOrange = findViewById(R.id.f7_ll4_v2);
+        swatchYellow = findViewById(R.id.f7_ll4_v3);
+        swatchGreen = findViewById(R.id.f7_ll4_v4);
+        swatchBlue = findViewById(R.id.f7_ll4_v5);
+        swatchIndigo = findViewById(R.id.f7_ll4_v6);
+        swatchPurple = findViewById(R.id.f7_ll4_v7);
+        swatchPink = findViewById(R.id.f7_ll4_v8);
+        swatchWhite = findViewById(R.id.f7_ll4_v9);
+        swatchBlack = findViewById(R.id.f7_ll4_v10);
         
         swatchRed.setOnClickListener(this);
         swatchOrange.setOnClickListener(this);

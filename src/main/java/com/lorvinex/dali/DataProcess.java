@@ -393,7 +393,7 @@ public class DataProcess {
 		data1[data1len++] = (byte) fun; // function code
 		data1[data1len++] = (byte) len1;
 		for (i = 0; i < len1; i++) {
-			data1[data1len++] = (byte) sdata[i];
+			data1[data1len++] = sdata[i];
 		}
 		data1[data1len++] = (byte) ((crc16) & 0xff);
 		data1[data1len++] = (byte) ((crc16 >> 8) & 0xff);
@@ -411,7 +411,7 @@ public class DataProcess {
 		// The MAC follows the tail as raw bytes without 6-bit encoding, so these bytes may hold
 		// any value, including the head and tail values.
 		for (i = 0; i < 6; i++) {
-			data2[data2len++] = (byte) mac[i]; // Byte
+			data2[data2len++] = mac[i]; // Byte
 		}
 		byte[] senddata = new byte[data2len];
 		for (i = 0; i < data2len; i++) {
@@ -469,7 +469,7 @@ public class DataProcess {
 		data1[data1len++] = (byte) fun; // func code
 		data1[data1len++] = (byte) len1;
 		for (i = 0; i < len1; i++) {
-			data1[data1len++] = (byte) sdata[i];
+			data1[data1len++] = sdata[i];
 		}
 		data1[data1len++] = (byte) ((crc16) & 0xff);
 		data1[data1len++] = (byte) ((crc16 >> 8) & 0xff);
@@ -480,7 +480,7 @@ public class DataProcess {
 		data2[data2len + 1] = (byte) 0xAA; // tail
 		data2len += 2;
 		for (i = 0; i < 6; i++) {
-			data2[(data2len)++] = (byte) mac[i]; // Byte
+			data2[(data2len)++] = mac[i]; // Byte
 		}
 		byte[] senddata = new byte[data2len];
 		for (i = 0; i < data2len; i++) {
@@ -528,7 +528,7 @@ public class DataProcess {
 		data1[data1len++] = (byte) fun; // function code
 		data1[data1len++] = (byte) len1;
 		for (i = 0; i < len1; i++) {
-			data1[data1len++] = (byte) sdata[i];
+			data1[data1len++] = sdata[i];
 		}
 		data1[data1len++] = (byte) ((crc16) & 0xff);
 		data1[data1len++] = (byte) ((crc16 >> 8) & 0xff);
@@ -539,7 +539,7 @@ public class DataProcess {
 		data2[data2len + 1] = (byte) 0xAA; // tail
 		data2len += 2;
 		for (i = 0; i < 6; i++) {
-			data2[data2len++] = (byte) mac[i]; // Byte
+			data2[data2len++] = mac[i]; // Byte
 		}
 		byte[] senddata = new byte[data2len];
 		for (i = 0; i < data2len; i++) {
@@ -563,7 +563,7 @@ public class DataProcess {
 		if (data != null) 
 		{
 			for (i = 0; i < data.length; i++) { //data
-				sdata[len++] = (byte) data[i];
+				sdata[len++] = data[i];
 			}
 		}
 		for (i = 0; i < 6; i++) { //Master MAC
@@ -584,7 +584,7 @@ public class DataProcess {
 		data1[data1len++] = (byte) fun; // function code
 		data1[data1len++] = (byte) len;
 		for (i = 0; i < len; i++) {
-			data1[data1len++] = (byte) sdata[i];
+			data1[data1len++] = sdata[i];
 		}
 		data1[data1len++] = (byte) ((crc16) & 0xff);
 		data1[data1len++] = (byte) ((crc16 >> 8) & 0xff);
@@ -595,7 +595,7 @@ public class DataProcess {
 		data2[data2len + 1] = (byte) 0xAA; // tail
 		data2len += 2;
 		for (i = 0; i < 6; i++) {
-			data2[data2len++] = (byte) mac[i]; // Byte
+			data2[data2len++] = mac[i]; // Byte
 		}
 		byte[] senddata = new byte[data2len];
 		for (i = 0; i < data2len; i++) {
@@ -634,7 +634,7 @@ public class DataProcess {
 		data1[data1len++] = (byte) fun; // function code
 		data1[data1len++] = (byte) len;
 		for (i = 0; i < len; i++) {
-			data1[data1len++] = (byte) sdata[i];
+			data1[data1len++] = sdata[i];
 		}
 		data1[data1len++] = (byte) ((crc16) & 0xff);
 		data1[data1len++] = (byte) ((crc16 >> 8) & 0xff);
@@ -645,7 +645,7 @@ public class DataProcess {
 		data2[data2len + 1] = (byte) 0xAA; // tail
 		data2len += 2;
 		for (i = 0; i < 6; i++) {
-			data2[(data2len)++] = (byte) mac[i]; // Byte
+			data2[(data2len)++] = mac[i]; // Byte
 		}
 		byte[] senddata = new byte[data2len];
 		for (i = 0; i < data2len; i++) {
@@ -665,7 +665,7 @@ public class DataProcess {
 		if (data != null) 
 		{
 			for (i = 0; i < data.length; i++) { //data
-				sdata[len++] = (byte) data[i];
+				sdata[len++] = data[i];
 			}
 		}
 		// The MAC is appended twice, so len is 13 plus data.length and data may hold at most 10
@@ -689,7 +689,7 @@ public class DataProcess {
 		data1[data1len++] = (byte) fun; // function code
 		data1[data1len++] = (byte) len;
 		for (i = 0; i < len; i++) {
-			data1[data1len++] = (byte) sdata[i];
+			data1[data1len++] = sdata[i];
 		}
 		data1[data1len++] = (byte) ((crc16) & 0xff);
 		data1[data1len++] = (byte) ((crc16 >> 8) & 0xff);
@@ -700,7 +700,7 @@ public class DataProcess {
 		data2[data2len + 1] = (byte) 0xAA; // tail
 		data2len += 2;
 		for (i = 0; i < 6; i++) {
-			data2[data2len++] = (byte) mac[i]; // Byte
+			data2[data2len++] = mac[i]; // Byte
 		}
 		byte[] senddata = new byte[data2len];
 		for (i = 0; i < data2len; i++) {
@@ -743,7 +743,7 @@ public class DataProcess {
 		data1[data1len++] = (byte) len;
 		for (i = 0; i < len; i++) 
 		{
-			data1[data1len++] = (byte) sdata[i];
+			data1[data1len++] = sdata[i];
 		}
 		data1[data1len++] = (byte) ((crc16) & 0xff);
 		data1[data1len++] = (byte) ((crc16 >> 8) & 0xff);
@@ -754,7 +754,7 @@ public class DataProcess {
 		data2[data2len + 1]  = (byte) 0xAA; // tail
 		data2len += 2;
 		for (i = 0; i < 6; i++) {
-			data2[data2len++] = (byte) mac[i]; // Byte
+			data2[data2len++] = mac[i]; // Byte
 		}
 		byte[] senddata = new byte[data2len];
 		for (i = 0; i < data2len; i++) {

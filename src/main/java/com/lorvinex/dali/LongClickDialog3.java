@@ -248,8 +248,8 @@ public class LongClickDialog3 extends Dialog implements View.OnClickListener
     	bn1=(FButton)ll1.findViewById(R.id.bn1);
     	tv51=(TextView)ll1.findViewById(R.id.tv51);
     	tv52=(TextView)ll1.findViewById(R.id.tv52);
-    	view11=(View)ll1.findViewById(R.id.view11);
-    	view12=(View)ll1.findViewById(R.id.view12);
+    	view11=ll1.findViewById(R.id.view11);
+    	view12=ll1.findViewById(R.id.view12);
     	tvcolor1=(TextView)ll1.findViewById(R.id.tvcolor1);
     	tvcolor2=(TextView)ll1.findViewById(R.id.tvcolor2);
     	bn21=(FButton)ll1.findViewById(R.id.bn21);
