@@ -474,7 +474,7 @@ public class ControlManyDialog1 extends AlertDialog implements
 	private void saveValue2() {// update数据库
 
 		try {
-			db = context.openOrCreateDatabase("remotedali.db",context.MODE_PRIVATE, null);
+			db = context.openOrCreateDatabase("remotedali.db",Context.MODE_PRIVATE, null);
 			for (int i = 0; i < Data.size(); i++) {
 				if ((Boolean) Data.get(i).get("choice")) {
 					ContentValues cv = new ContentValues();

@@ -170,7 +170,7 @@ public class LongClickDialog4 extends Dialog implements
 		// Throws if OnMap has no Integer "_id", before the database is opened.
 		int _id = (Integer) OnMap.get("_id");
 		try {
-			db = context.openOrCreateDatabase("remotedali.db", 0, null);
+			db = context.openOrCreateDatabase("remotedali.db", Context.MODE_PRIVATE, null);
 			db.execSQL("DELETE FROM warm WHERE _id=?",
 					new String[] { Integer.toString(_id) });
 			db.close();
@@ -601,7 +601,7 @@ public class LongClickDialog4 extends Dialog implements
 									Boolean Tag = true;
 									db = context
 											.openOrCreateDatabase(
-													"remotedali.db", 0, null);
+													"remotedali.db", Context.MODE_PRIVATE, null);
 									Cursor c = db.rawQuery(
 											"SELECT * FROM warm WHERE groups = ?",
 											new String[] { group });
@@ -616,7 +616,7 @@ public class LongClickDialog4 extends Dialog implements
 											db = context
 													.openOrCreateDatabase(
 															"remotedali.db",
-															0, null);
+															Context.MODE_PRIVATE, null);
 											db.execSQL(
 													"UPDATE warm SET groups=? WHERE _id=?",
 													new String[] {
@@ -779,7 +779,7 @@ public class LongClickDialog4 extends Dialog implements
 		target.put("icobackcolor", icobackcolor);
 
 		try {
-			db = context.openOrCreateDatabase("remotedali.db", 0, null);
+			db = context.openOrCreateDatabase("remotedali.db", Context.MODE_PRIVATE, null);
 
 			ContentValues cv = new ContentValues();
 			cv.put("title", (String) target.get("title"));
