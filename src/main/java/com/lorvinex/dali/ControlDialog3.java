@@ -298,7 +298,7 @@ public class ControlDialog3 extends AlertDialog implements View.OnClickListener 
     }
 
     private void selectRed() {
-        iColor = 16711680;
+        iColor = 0xFF0000;
         sColor = "#FF0000";
         picker.setColor(Color.parseColor(sColor));
         // Colored swatches turn white to 0 so the pure color shows. The white swatch sets both
@@ -309,7 +309,7 @@ public class ControlDialog3 extends AlertDialog implements View.OnClickListener 
     }
 
     private void selectOrange() {
-        iColor = 16753920;
+        iColor = 0xFFA500;
         sColor = "#FFA500";
         picker.setColor(Color.parseColor(sColor));
         wvalue100 = 0;
@@ -318,7 +318,7 @@ public class ControlDialog3 extends AlertDialog implements View.OnClickListener 
     }
 
     private void selectYellow() {
-        iColor = 16776960;
+        iColor = 0xFFFF00;
         sColor = "#FFFF00";
         picker.setColor(Color.parseColor(sColor));
         wvalue100 = 0;
@@ -327,7 +327,7 @@ public class ControlDialog3 extends AlertDialog implements View.OnClickListener 
     }
     
     private void selectGreen() {
-        iColor = 32768;
+        iColor = 0x008000;
         sColor = "#008000";
         picker.setColor(Color.parseColor(sColor));
         wvalue100 = 0;
@@ -336,7 +336,7 @@ public class ControlDialog3 extends AlertDialog implements View.OnClickListener 
     }
 
     private void selectBlue() {
-        iColor = 255;
+        iColor = 0x0000FF;
         sColor = "#0000FF";
         picker.setColor(Color.parseColor(sColor));
         wvalue100 = 0;
@@ -345,7 +345,7 @@ public class ControlDialog3 extends AlertDialog implements View.OnClickListener 
     }
 
     private void selectIndigo() {
-        iColor = 4915330;
+        iColor = 0x4B0082;
         sColor = "#4B0082";
         picker.setColor(Color.parseColor(sColor));
         wvalue100 = 0;
@@ -354,7 +354,7 @@ public class ControlDialog3 extends AlertDialog implements View.OnClickListener 
     }
     
     private void selectPurple() {
-        iColor = 8388736;
+        iColor = 0x800080;
         sColor = "#800080";
         picker.setColor(Color.parseColor(sColor));
         wvalue100 = 0;
@@ -363,7 +363,7 @@ public class ControlDialog3 extends AlertDialog implements View.OnClickListener 
     }
     
     private void selectPink() {
-        iColor = 16716947;
+        iColor = 0xFF1493;
         sColor = "#FF1493";
         picker.setColor(Color.parseColor(sColor));
         wvalue100 = 0;
@@ -372,7 +372,7 @@ public class ControlDialog3 extends AlertDialog implements View.OnClickListener 
     }
     
     private void selectWhite() {
-        iColor = 16777215;
+        iColor = 0xFFFFFF;
         sColor = "#FFFFFF";
         picker.setColor(Color.parseColor(sColor));
         gvalue100 = 100;
@@ -385,7 +385,7 @@ public class ControlDialog3 extends AlertDialog implements View.OnClickListener 
     }
     
     private void selectBlack() {
-        iColor = 0;
+        iColor = 0x000000;
         sColor = "#000000";
         picker.setColor(Color.parseColor(sColor));
         gvalue100 = 0;
