@@ -81,8 +81,7 @@ public class CheckAllValueThread implements Runnable {
 							// set to -1; otherwise ifback is reset for the next poll.
 							try {
 								//超时处理，数值清零
-								boolean aa =(Boolean) Data.get(j).get("ifback");
-								if(!aa){
+								if(!(Boolean) Data.get(j).get("ifback")){
 									Map<String, Object> Map = Data.get(j);
 									Map.put("value", 0);
 									Map.put("percent", 0);

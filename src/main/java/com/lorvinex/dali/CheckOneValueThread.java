@@ -57,8 +57,7 @@ public class CheckOneValueThread implements Runnable {
 				// MainActivity.handler; a reply resets ifback to false.
 				try {
 					//超时处理，数值清零
-					boolean aa =(Boolean) OnMap.get("ifback");
-					if(!aa){
+					if(!(Boolean) OnMap.get("ifback")){
 						OnMap.put("value", 0);
 						OnMap.put("percent", 0);
 						OnMap.put("status", -1);

@@ -465,13 +465,10 @@ public class LongClickDialog2 extends Dialog implements View.OnClickListener {
                 })
                 .setPositiveButton(Language.get(256), new DialogInterface.OnClickListener(){
                     public void onClick(DialogInterface dialog, int which){
-                        Boolean Tag = true;
                         String str = et1.getText().toString();
                         // An empty or over-long name, or any empty or unparsable ID, leaves the
                         // dialog open through holdingDialog; only valid input is saved and closed.
-                        Tag = inputJudge(str);
-
-                        if(Tag){
+                        if(inputJudge(str)){
                             save(str);
                             Public.closeDialog(dialog);
                         }else{

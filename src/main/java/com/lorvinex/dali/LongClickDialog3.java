@@ -517,7 +517,7 @@ public class LongClickDialog3 extends Dialog implements View.OnClickListener
 								 Cursor c=db.rawQuery("SELECT * FROM RGB WHERE groups = ?", new String[]{group});
 								 c.moveToFirst();
 								 //a group holds fewer than 255 items
-								 Tag=((c.getCount()<255)?true:false);
+								 Tag=c.getCount()<255;
 								 c.close();
 								 db.close();
 								 if(Tag){
