@@ -24,10 +24,10 @@ public class GridAdapter3 extends BaseAdapter {
 	private Second_Fragment BASE;
 
 	public GridAdapter3( Context context,
-		Second_Fragment COCODE) {
+		Second_Fragment fragment) {
 		this.context = context;
 		this.inflater = LayoutInflater.from(context);
-		this.BASE = COCODE;
+		this.BASE = fragment;
 
 	}
 

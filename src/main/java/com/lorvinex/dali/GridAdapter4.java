@@ -25,10 +25,10 @@ public class GridAdapter4 extends BaseAdapter {
 	private Second_Fragment BASE;
 
 	public GridAdapter4( Context context,
-		Second_Fragment COCODE) {
+		Second_Fragment fragment) {
 		this.context = context;
 		this.inflater = LayoutInflater.from(context);
-		this.BASE = COCODE;
+		this.BASE = fragment;
 
 	}
 
