@@ -1,5 +1,6 @@
 package com.lorvinex.dali;
 
+import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
@@ -142,7 +143,7 @@ public class First_Fragment extends Fragment {
 			int sum = 0;
 			Cursor c;
 			// The database is opened and closed once for each group.
-			db = getContext().openOrCreateDatabase("remotedali.db", getContext().MODE_PRIVATE, null);
+			db = getContext().openOrCreateDatabase("remotedali.db", Context.MODE_PRIVATE, null);
 			c = db.rawQuery("SELECT * FROM control WHERE groups = ?", new String[] { (String) gData.get(i).get("title") });
 			c.moveToFirst();
 			sum = sum + c.getCount();
